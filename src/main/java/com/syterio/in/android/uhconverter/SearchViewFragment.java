@@ -1,0 +1,290 @@
+package com.syterio.in.android.uhconverter;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.ListFragment;
+
+import com.syterio.in.android.uhconverter.contentprovider.UnitConverter;
+import com.syterio.in.android.uhconverter.utils.Constants;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class SearchViewFragment extends ListFragment {
+
+	List<String> list;
+	private EditText edtSearchText;
+	private ArrayAdapter<String> mAdapter;
+	public static String FromValue, ToPosition,FromPosition;
+	private UnitConverter mDb;
+	private ImageView delRow;
+	private View deleteRowStub;
+	TextView txtFrom;
+	private List<String> fromList;
+
+	
+	 public static SearchViewFragment newInstance(int index)
+	 { 
+		 	SearchViewFragment helpfragment = new SearchViewFragment();
+	
+		 	Bundle args = new Bundle();
+		 	args.putInt("FragmentArgs", index);
+		 	helpfragment.setArguments(args);
+		 	return helpfragment;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		return inflater.inflate(R.layout.search_list_frag, container, false);
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+	 	// The retained instance keeps list and fromList across configuration changes.
+	 	setRetainInstance(true);
+		list = new ArrayList<String>();
+		fromList = new ArrayList<String>();
+	}
+  
+		@Override
+	public void onStart() {
+		super.onStart();
+		// The database is chosen by device language. Languages other than de, zh and ja use the
+		// default one.
+		Locale current = Locale.getDefault();
+	    String lang_code = current.getLanguage();
+			if (lang_code.equalsIgnoreCase("de")) {
+				mDb = new UnitConverter(SearchViewFragment.this.getActivity(),
+						"unit_converter_de");
+			} else if(lang_code.equalsIgnoreCase("zh")){
+				mDb = new UnitConverter(SearchViewFragment.this.getActivity(),
+						"unit_converter_zh");
+			}else if(lang_code.equalsIgnoreCase("ja")){
+				mDb = new UnitConverter(SearchViewFragment.this.getActivity(),
+						"unit_converter_ja");
+			}else {
+				mDb = new UnitConverter(SearchViewFragment.this.getActivity(),
+						"unit_converter");
+			}
+		 
+		mAdapter =  new ArrayAdapter<String>(getActivity(),R.layout.search_list_row,list);
+		// Views are looked up in the host activity, so these ids must exist in its layout.
+		edtSearchText = (EditText)getActivity().findViewById(R.id.edt_search);
+		edtSearchText.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+				// Clearing the text also fires the watcher with an empty string.
+				edtSearchText.setText("");
+			}
+		});
+		setListAdapter(mAdapter);
+		deleteRowStub  = getActivity().findViewById(R.id.stub_del_import);
+		edtSearchText.addTextChangedListener(edtTextWatche);
+	}
+
+	@Override
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		super.onListItemClick(l, v, position, id);
+		// A visible stub means a source unit is already chosen, so this tap picks the target and
+		// opens the conversion screen. Otherwise the tap chooses the source.
+		if(deleteRowStub.getVisibility() == View.VISIBLE){
+			// txtFrom holds the source row with the "from" label. Swapping back to the "to" label
+			// rebuilds the exact fromList entry, so indexOf can find it; a miss gives -1.
+			FromValue = txtFrom.getText().toString().replace(getResources().getString(R.string.from), getResources().getString(R.string.to));
+			// This takes the text between the label and "[". With a label of "To", "To Metre [m]"
+			// gives "Metre".
+			String key = FromValue.substring(getResources().getString(R.string.to).length(),FromValue.indexOf("[")).trim();
+			String Units = null;
+			Cursor cursor = mDb.getUnitName(key);
+			if (cursor != null && cursor.getCount() != 0) {
+				while (cursor.moveToNext()) {
+					// Only the last row's unit_name is kept. It stays null when the query returns
+					// no rows.
+					Units = cursor.getString(cursor.getColumnIndex("unit_name"));
+				}
+			}
+			Intent callUnitConvActivity = new Intent(getActivity(),UnitConversion.class);
+			callUnitConvActivity.putExtra(Constants.FROM, fromList.indexOf(FromValue));
+			callUnitConvActivity.putExtra(Constants.TO, fromList.indexOf(list.get(position)));
+			callUnitConvActivity.putExtra(Constants.UNIT_NAME, Units);
+			callUnitConvActivity.putExtra(Constants.ACTIVITY_FROM, 3);
+			startActivity(callUnitConvActivity);
+		}else{
+			handleDelViewStub(View.VISIBLE);
+			String fromArrayValue = list.get(position);
+			// This must run before fromPosition, because it rebuilds fromList, which fromPosition
+			// searches.
+			updateSearchListBasedOnFrom(fromArrayValue);
+			txtFrom = (TextView)getActivity().findViewById(R.id.txt_from);
+			int index = fromPosition(fromArrayValue);
+			String fromString = 	fromList.get(index);
+			// replaceFirst treats the "to" label as a regular expression.
+			txtFrom.setText(fromString.replaceFirst(getResources().getString(R.string.to),getResources().getString(R.string.from)));
+		}
+	}
+
+	/** @Method createSearchList
+	 *
+	 * @purpose  create search list
+	 */
+	private void createSearchList(String text) {
+
+		list.clear();
+		// Blank or whitespace-only text leaves the list empty. Shortcut matches come before key
+		// matches, and duplicates are kept.
+		if (!TextUtils.isEmpty(text.trim())) {
+			Cursor c = mDb.getUnitSearchListValue(text);
+			if (c != null && c.getCount() != 0) {
+				while (c.moveToNext()) {
+
+					String from = c.getString(c.getColumnIndex("shourtcut"));
+					list.add(from);
+				}
+			}
+
+			Cursor mcl =mDb.getUnitKeySearchListValue(text);
+			if (mcl != null && mcl.getCount() != 0) {
+				while (mcl.moveToNext()) {
+
+					String key = mcl.getString(mcl.getColumnIndex("key"));
+					list.add(key);
+				}
+			}
+		}
+		mAdapter.notifyDataSetChanged();
+	}
+
+	/** @Method createSearchWithinTheList
+	 *
+	 * @purpose  filter the current "from" list by the search text
+	 */
+	private void createSearchWithinTheList(String text) {
+		list.clear();
+		if (!TextUtils.isEmpty(text.trim())) {
+			List<String> mSearchList = new ArrayList<String>();
+			int listSize = fromList.size();
+			for (int i = 0; i < listSize; i++) {
+				String mfrom = fromList.get(i);
+				// Matching is a case-insensitive substring test using the default locale.
+				if(mfrom.toLowerCase().contains(text.trim().toLowerCase())){
+					mSearchList.add(mfrom);
+				}
+			}
+			list.addAll(mSearchList);
+			mSearchList.clear();
+		}else{
+			// An empty filter shows every target.
+			list.addAll(fromList);
+		}
+		mAdapter.notifyDataSetChanged();
+	}
+
+	View.OnClickListener imgDelListClickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			delRow.setOnClickListener(null);
+			// Hiding the stub returns the watcher to database search mode, and the list is rebuilt
+			// from the current text.
+			deleteRowStub.setVisibility(View.GONE);
+			createSearchList(edtSearchText.getText().toString());
+
+		}
+	};
+	/** @Method updateSearchListBasedOnFrom
+	 *
+	 * @purpose  update From List Based On From
+	 */
+	private void updateSearchListBasedOnFrom(String fromVale) {
+		list.clear();
+		if (!TextUtils.isEmpty(fromVale)) {
+			String mfrom;
+			Cursor cursor =mDb.getFromSearchListValue(fromVale);
+			if (cursor != null && cursor.getCount() != 0) {
+				// fromList is only replaced when the query returns rows. Otherwise the previous
+				// targets are shown again.
+				fromList.clear();
+				while (cursor.moveToNext()) {
+					mfrom = getResources().getString(R.string.to) +" "+cursor.getString(cursor.getColumnIndex("key"))+" ["
+							+ cursor.getString(cursor.getColumnIndex("shourtcut"))+"]";
+					fromList.add(mfrom);
+				}
+			}
+			list.addAll(fromList);
+		}
+		mAdapter.notifyDataSetChanged();
+	}
+
+	TextWatcher edtTextWatche = new TextWatcher() {
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			// With a source chosen, typing filters the in-memory target list. Without one, it
+			// queries the database.
+			if(deleteRowStub.getVisibility() == View.VISIBLE){
+				createSearchWithinTheList(s.toString());
+			}else{
+				createSearchList(s.toString());
+			}
+			
+
+		}
+	};
+
+
+
+	private void handleDelViewStub(int visibility) {
+		deleteRowStub.setVisibility(visibility);
+		delRow = (ImageView) getActivity().findViewById(R.id.img_list_row_del);
+		delRow.setOnClickListener(imgDelListClickListener);
+	}
+	
+	private int fromPosition(String source) {
+
+		try {
+			for (String e : fromList) {
+				// The first two characters are dropped and the rest is split at "[". Part 0 is
+				// compared with the name, and part 1, which keeps its "]", is compared with source
+				// + "]".
+				String smstArr[] = e.substring(2, e.length()).split("\\[");
+				String smsFrom = smstArr[0].trim();
+				String smsSource = smstArr[1].trim();
+
+				if (smsFrom.equals(source) || smsSource.equals(source+"]")) {
+					return fromList.indexOf(e);
+				}
+			}
+		} catch (Exception e) {
+		}
+		// Both no match and any exception (for example an entry without "[") fall back to index 0,
+		// the first entry.
+		return 0;
+	}
+
+}

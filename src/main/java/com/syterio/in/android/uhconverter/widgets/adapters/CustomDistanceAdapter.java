@@ -1,0 +1,47 @@
+package com.syterio.in.android.uhconverter.widgets.adapters;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.syterio.in.android.uhconverter.R;
+import com.syterio.in.android.uhconverter.pojo.DistanceModel;
+
+import java.util.ArrayList;
+
+public class CustomDistanceAdapter extends ArrayAdapter<DistanceModel> {
+    private final Context mContext;
+    public CustomDistanceAdapter(Context context, ArrayList<DistanceModel> users) {
+        // Resource id 0 is never used, because getView always inflates pace_distance_view itself.
+        super(context, 0, users);
+        this.mContext = context;
+    }
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        DistanceModel user = getItem(position);
+        if (convertView == null)
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.pace_distance_view, parent, false);
+
+        TextView km_name = (TextView) convertView.findViewById(R.id.km_name);
+        TextView km_value = (TextView) convertView.findViewById(R.id.km_value);
+
+        // Preferences are read on every row bind, so a theme change shows on the next redraw.
+        SharedPreferences sp = mContext.getSharedPreferences(
+                "UHC_Prefrences", 0);
+        String pref_theme = String.valueOf(sp
+                .getInt("THEME_TYPE", 0));
+        int index = Integer.parseInt(pref_theme);
+        // Any stored theme type other than 0 turns the name white; 0, also returned when the key
+        // is absent, keeps the layout's color.
+        if(index!=0)
+        km_name.setTextColor(mContext.getResources().getColor(R.color.white_color));
+        // Populate the data into the template view using the data object
+        km_name.setText(user.km_name);
+        km_value.setText(user.km_value);
+        return convertView;
+    }
+}
