@@ -1,0 +1,35 @@
+package com.syterio.commoncomponents.tokenservice;
+
+import static org.junit.Assert.assertEquals;
+
+import com.auth0.jwt.JWT;
+import com.auth0.jwt.algorithms.Algorithm;
+import com.auth0.jwt.exceptions.SignatureVerificationException;
+import com.auth0.jwt.interfaces.DecodedJWT;
+
+import org.junit.Test;
+
+public class TokenServiceTest {
+
+	private static DecodedJWT verify(String token, String secret) {
+		return JWT.require(Algorithm.HMAC256(secret)).withIssuer("IntegrationTeam").build().verify(token);
+	}
+
+	@Test
+	public void defaultTokenIsSignedAndLastsThreeMinutes() {
+		DecodedJWT jwt = verify(TokenService.getInstance().getToken("client", "secret"), "secret");
+		assertEquals("client", jwt.getClaim("key").asString());
+		assertEquals(180, (jwt.getExpiresAt().getTime() - jwt.getIssuedAt().getTime()) / 1000);
+	}
+
+	@Test
+	public void validityIsGivenInSeconds() {
+		DecodedJWT jwt = verify(TokenService.getInstance().getToken("client", "secret", 6000L), "secret");
+		assertEquals(6000, (jwt.getExpiresAt().getTime() - jwt.getIssuedAt().getTime()) / 1000);
+	}
+
+	@Test(expected = SignatureVerificationException.class)
+	public void otherSecretDoesNotVerify() {
+		verify(TokenService.getInstance().getToken("client", "secret"), "other");
+	}
+}
