@@ -27,8 +27,8 @@ fi
 res_args=() packages=()
 for d in "$T"/aar/*/; do
   name=$(basename "$d")
-  case "$name" in lifecycle-runtime|lifecycle-viewmodel|savedstate|monitor) continue ;; esac
-  [ -d "$d/res" ] && res_args+=(-S "$d/res")
+  [ "$name" = monitor ] && continue
+  case "$name" in lifecycle-runtime|lifecycle-viewmodel|savedstate) ;; *) [ -d "$d/res" ] && res_args+=(-S "$d/res") ;; esac
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
