@@ -51,6 +51,7 @@ public class Clothing extends BaseActivity {
             valuesList = createClothingValuesList(categoryList[wheel.getCurrentItem()], regionList.get(0));
             if (valuesList != null) {
                 wheelViewValue.setViewAdapter(new ClothingArrayAdapter(getApplicationContext(), valuesList));
+                wheelViewValue.setCurrentItem(0);
                 hideTextView();
                 updateResults(categoryList[wheel.getCurrentItem()], regionList.get(0), valuesList.get(0));
             }

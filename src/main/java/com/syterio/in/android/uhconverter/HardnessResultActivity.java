@@ -123,7 +123,7 @@ public class HardnessResultActivity extends AppCompatActivity{
 			// final default is the third "_"-separated part of ASTM_TAB_1, which must have at
 			// least three parts.
 			if (intent != null
-					&& intent.getExtras().getCharSequence("NAME_OF_TABLE_IN_DATABASE") != null) {
+					&& intent.getCharSequenceExtra("NAME_OF_TABLE_IN_DATABASE") != null) {
 
 				hardnessTableNameInDB = intent.getExtras()
 						.getCharSequence("NAME_OF_TABLE_IN_DATABASE").toString();

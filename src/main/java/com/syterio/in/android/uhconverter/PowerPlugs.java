@@ -173,7 +173,7 @@ public class PowerPlugs extends BaseActivity {
 	private void displayData(String name) {
 
         // The field itself is overwritten, so later lookups also use "en" once it matches here.
-        if (locale.equalsIgnoreCase("ja")||locale.equalsIgnoreCase("ja"))
+        if (locale.equalsIgnoreCase("ja")||locale.equalsIgnoreCase("zh"))
 		{
 			locale = "en";
 		}

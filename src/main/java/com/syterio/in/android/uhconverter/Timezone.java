@@ -584,14 +584,13 @@ public class Timezone extends BaseActivity implements LocationListener,
 
 	/**
 	 * Expects "hours:minutes suffix" with a space before the suffix; any other shape throws on the
-	 * UI thread. Only 12 AM is remapped to 0, and all other hours are used as given.
+	 * UI thread. The 12-hour time becomes 0-23: 12 AM is 0 and PM adds 12.
 	 */
 	private void updateDateTime(String currentTime) {
 		int hrs = Integer.parseInt(currentTime.split(":")[0]);
 		int min = Integer.parseInt(currentTime.split(":")[1].split(" ")[0]);
 		String amPmSub = currentTime.split(":")[1].split(" ")[1];
-		if (hrs == 12 && amPmSub.equalsIgnoreCase("AM"))
-			hrs = 0;
+		hrs = hrs % 12 + (amPmSub.equalsIgnoreCase("PM") ? 12 : 0);
 		if (timList.size() != 0 && adapter.getCount() != 0) {
 			int firstListItemPos = timezoneListView.getFirstVisiblePosition();
 			int lastListItemPos = timezoneListView.getLastVisiblePosition();
@@ -613,14 +612,14 @@ public class Timezone extends BaseActivity implements LocationListener,
 				long difInSec = getElapsedTime(sysTz, subTz);
 				long secAfterModify = sec + difInSec;
 				// Java's / and % truncate toward zero, so a negative sum such as -1800 gives modHr
-				// 0 and modMin -30 rather than -1 and 30.
+				// 0 and modMin -30; the day therefore follows the sign of the sum.
 				long modHr = secAfterModify / 3600;
 				long modMin = (secAfterModify % 3600) / 60;
 				long finalMin = 0, finalHr = 0;
 				if (modHr >= 24) {
 					day = this.getResources().getString(R.string.tomorrow);
 					finalHr = modHr - 24;
-				} else if (modHr < 0) {
+				} else if (secAfterModify < 0) {
 					day = this.getResources()
 							.getString(R.string.yesterday);
 					finalHr = 24 + modHr;
@@ -827,7 +826,9 @@ public class Timezone extends BaseActivity implements LocationListener,
 				String locality = address.getLocality();
 				LocTempXMLParse parser;
 
-				String weather_id = "http://where.yahooapis.com/v1/places.q("
+				// The service base URLs are settings: the places/weather stand-in on this machine.
+				SharedPreferences urls = getSharedPreferences("UHC_Prefrences", Context.MODE_PRIVATE);
+				String weather_id = urls.getString("PLACES_BASE_URL", "http://127.0.0.1:8090") + "/v1/places.q("
 						+ locality
 						+ ","
 						+ countryCode
@@ -836,7 +837,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 				parser = new LocTempXMLParse();
 				parser.parseXMLForWOID(parser.getXMLStream(weather_id));
 
-				String weather_city_temp = "http://weather.yahooapis.com/forecastrss?w="
+				String weather_city_temp = urls.getString("WEATHER_BASE_URL", "http://127.0.0.1:8090") + "/forecastrss?w="
 						+ parser.getWOID() + "&u=c";
 				parser.parseXMLForTemp(parser
 						.getXMLStream(weather_city_temp));

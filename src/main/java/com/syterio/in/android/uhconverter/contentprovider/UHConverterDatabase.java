@@ -73,7 +73,7 @@ public class UHConverterDatabase {
 		private static final String DB_NAME = "UHC.png";
 
 		private SQLiteDatabase myDataBase;
-		 private final String DB_PATH = Environment.getDataDirectory () + "/data/com.syterio.in.android.uhconverter/databases/";
+		 private final String DB_PATH;
 
 		private final Context mContext;
 
@@ -85,6 +85,8 @@ public class UHConverterDatabase {
 		public DataBaseHelper(Context context) {
 			super(context, DB_NAME, null, DB_VERSION);
 			this.mContext = context;
+			// The folder where SQLiteOpenHelper keeps DB_NAME, so the copy lands in the file it opens.
+			DB_PATH = mContext.getDatabasePath(DB_NAME).getParent() + "/";
 		}
 
 		@Override

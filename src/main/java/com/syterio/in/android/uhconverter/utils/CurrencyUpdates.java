@@ -41,8 +41,11 @@ public class CurrencyUpdates extends AsyncTask<String, Integer, String> {
         Toast toast = Toast.makeText(mContext, mContext.getResources().getString(R.string.currency_update_msg),
                 Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        TextView tv = toast.getView().findViewById(android.R.id.message);
-        tv.setTypeface(Typeface.MONOSPACE);
+        // Text toasts have no view on current Android (API 30+), so there is nothing to style there.
+        if (toast.getView() != null) {
+            TextView tv = toast.getView().findViewById(android.R.id.message);
+            tv.setTypeface(Typeface.MONOSPACE);
+        }
         toast.show();
     }
 

@@ -65,7 +65,7 @@ public class UpdateCurrencyService extends Service {
         public void run() {
             super.run();
             try {
-                String yqlResult = Utils.downloadCurrencyJSONFile("https://apim.converter.example/public/currencyexchangerates/v1");
+                String yqlResult = Utils.downloadCurrencyJSONFile(Utils.getCurrencyUrl(getApplicationContext()));
                 Log.e("AK_r", yqlResult);
                 if (yqlResult != null && !yqlResult.isEmpty()) {
 

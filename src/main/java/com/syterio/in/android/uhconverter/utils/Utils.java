@@ -520,8 +520,8 @@ public class Utils {
         return result;
     }
     /**
-     * The column follows the device language: German and Chinese each get their own, and every
-     * other language uses the default. Returns false only when the text or its "quotes" object
+     * The column follows the device language: German, Chinese and Japanese each get their own, and
+     * every other language uses the default. Returns false only when the text or its "quotes" object
      * cannot be read; a single unreadable value is skipped.
      */
     public static boolean parseYQLJSONFile(Context context, String result) {
@@ -531,6 +531,8 @@ public class Utils {
             unitColName="unit_converter_de";
         }else if(locale.getLanguage().equalsIgnoreCase("zh")){
             unitColName="unit_converter_zh";
+        }else if(locale.getLanguage().equalsIgnoreCase("ja")){
+            unitColName="unit_converter_ja";
         }
         try {
             UnitConverter unitConverter=new UnitConverter(context,unitColName);
@@ -554,6 +556,13 @@ public class Utils {
         } catch (JSONException e) {
             return false;
         }
+    }
+    /**
+     * The currency rates URL: setting CURRENCY_URL, by default the rates server.
+     */
+    public static String getCurrencyUrl(Context context) {
+        return context.getSharedPreferences("UHC_Prefrences", Context.MODE_PRIVATE).getString("CURRENCY_URL",
+                "https://apim.converter.example/public/currencyexchangerates/v1");
     }
     /**
      * Static holder; the last messenger set replaces any earlier one.

@@ -68,12 +68,16 @@ public class XMLUtils {
 		return "";
 	}
 
+	// Base URL of the YouTube Data API server; points at this machine (see the stand-in
+	// standin.YouTubeDataServer, which listens on port 8089 by default).
+	public static String youtubeApiBase = "http://127.0.0.1:8089";
+
 	public static String getTSSVideoPlayList(String key, String playlistid) {
 		// Returned unchanged when the request throws IOException.
 		String xml = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
 
 		// At most 50 playlist items are requested, and no further pages are fetched.
-		String URL = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId="+playlistid+"&key="+key;
+		String URL = youtubeApiBase + "/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId="+playlistid+"&key="+key;
 		try {
 			HttpGet httpget = new HttpGet(URL);
 			DefaultHttpClient httpClient = getThreadSafeClient();

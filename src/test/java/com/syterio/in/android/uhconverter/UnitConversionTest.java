@@ -1,0 +1,182 @@
+package com.syterio.in.android.uhconverter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.syterio.in.android.uhconverter.contentprovider.UHConverterDatabase;
+import com.syterio.in.android.uhconverter.contentprovider.UnitConverter;
+import com.syterio.in.android.uhconverter.utils.Constants;
+import com.syterio.in.android.uhconverter.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnitConversionTest {
+
+	private Context ctx;
+
+	@Before
+	public void setUp() throws Exception {
+		ctx = RuntimeEnvironment.getApplication();
+		new UHConverterDatabase(ctx).new DataBaseHelper(ctx).createDataBase();
+	}
+
+	static Intent unit(Context ctx, String unitName) {
+		return new Intent(ctx, UnitConversion.class).putExtra("UnitName", unitName);
+	}
+
+	static UnitConversion open(Intent intent) {
+		return Robolectric.buildActivity(UnitConversion.class, intent).setup().get();
+	}
+
+	/** Picks the dimension with this key in the spinner. */
+	static void select(UnitConversion a, int spinnerId, String key) {
+		Spinner spinner = a.findViewById(spinnerId);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (spinner.getItemAtPosition(i).toString().startsWith(key + " [")) {
+				spinner.setSelection(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		fail("no " + key);
+	}
+
+	static String selected(UnitConversion a, int spinnerId) {
+		return ((Spinner) a.findViewById(spinnerId)).getSelectedItem().toString();
+	}
+
+	/** Sends key codes the way the custom keyboard receives them. */
+	static void press(UnitConversion a, int... codes) {
+		KeyboardView.OnKeyboardActionListener keyboard = ReflectionHelpers.callInstanceMethod(
+				a.findViewById(R.id.keyboardview), "getOnKeyboardActionListener");
+		for (int code : codes) {
+			keyboard.onKey(code, new int[] {code});
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String result(UnitConversion a) {
+		return ((TextView) a.findViewById(R.id.txt_unit_result)).getText().toString();
+	}
+
+	private void digits(int n) {
+		ctx.getSharedPreferences("UHC_Prefrences", 0).edit().putInt("NO_OF_DIGITS", n).commit();
+	}
+
+	@Test
+	public void linearUnitConvertsInChosenPrecisionAndSwaps() {
+		digits(2);
+		UnitConversion a = open(unit(ctx, "Length"));
+		select(a, R.id.spn_unit_from, "Inch");
+		select(a, R.id.spn_unit_to, "Centimetre");
+		press(a, '1', '0');
+		assertEquals("25.4", result(a));
+		press(a, CustomKeyboard.Codeswap);
+		assertEquals("Centimetre [cm]", selected(a, R.id.spn_unit_from));
+		assertEquals("3.94", result(a));
+	}
+
+	@Test
+	public void temperatureAndFuelConvertByTheirOwnRules() {
+		digits(2);
+		UnitConversion a = open(unit(ctx, "Temperature"));
+		select(a, R.id.spn_unit_from, "Celsius");
+		select(a, R.id.spn_unit_to, "Fahrenheit");
+		press(a, '1', '0', '0');
+		assertEquals("212", result(a));
+
+		a = open(unit(ctx, "Fuel consumption"));
+		select(a, R.id.spn_unit_from, "Miles per gallon (US)");
+		select(a, R.id.spn_unit_to, "Litres per 100 km");
+		press(a, '3', '0');
+		assertEquals("7.84", result(a));
+	}
+
+	@Test
+	public void finishedConversionIsWrittenToHistoryOnce() throws Exception {
+		ActivityController<UnitConversion> c = Robolectric.buildActivity(UnitConversion.class, unit(ctx, "Length")).setup();
+		UnitConversion a = c.get();
+		select(a, R.id.spn_unit_from, "Kilometre");
+		select(a, R.id.spn_unit_to, "Metre");
+		press(a, '1', '2');
+		c.pause().resume().pause();
+		c.resume();
+		press(a, CustomKeyboard.CodeClear);
+		c.pause();
+
+		Cursor history = new UnitConverter(ctx, "unit_converter").getHistoryList("History", null);
+		assertEquals(1, history.getCount());
+		history.moveToFirst();
+		assertEquals("12 (km)$Kilometre", history.getString(history.getColumnIndex("FromVal")));
+		assertEquals("12000 (m)$Metre", history.getString(history.getColumnIndex("ToVal")));
+		assertEquals("Length", history.getString(history.getColumnIndex("UnitName")));
+		assertEquals(ctx.getString(R.string.today_his), Utils.compareDate(a, history.getString(history.getColumnIndex("Date"))));
+		assertTrue(history.getString(history.getColumnIndex("Time")).matches("\\d\\d:\\d\\d:\\d\\d"));
+		history.close();
+	}
+
+	@Test
+	public void openedFromSearchOrHistoryShowsThatPair() {
+		// Search sends positions in its own key-ordered list of the unit.
+		List<String> searchKeys = new ArrayList<String>();
+		Cursor cursor = new UnitConverter(ctx, "unit_converter").getFromSearchListValue("mi");
+		while (cursor.moveToNext()) {
+			searchKeys.add(cursor.getString(cursor.getColumnIndex("key")));
+		}
+		cursor.close();
+		UnitConversion a = open(new Intent(ctx, UnitConversion.class)
+				.putExtra(Constants.FROM, searchKeys.indexOf("Mile")).putExtra(Constants.TO, searchKeys.indexOf("Foot"))
+				.putExtra(Constants.UNIT_NAME, "Length").putExtra(Constants.ACTIVITY_FROM, 3));
+		assertEquals("Mile [mi]", selected(a, R.id.spn_unit_from));
+		assertEquals("Foot [ft]", selected(a, R.id.spn_unit_to));
+
+		// History sends the keys and the value, as HistoryViewFragment splits its row.
+		a = open(new Intent(ctx, UnitConversion.class).putExtra(Constants.FROM, "Inch").putExtra(Constants.TO, "Metre")
+				.putExtra(Constants.VAL, "12").putExtra("UnitName", "Length").putExtra(Constants.ACTIVITY_FROM, 4));
+		assertEquals("Inch [in]", selected(a, R.id.spn_unit_from));
+		assertEquals("Metre [m]", selected(a, R.id.spn_unit_to));
+		assertEquals("0.3048", result(a));
+
+		// Restarted without extras (theme change in Settings): back to the last unit.
+		a = open(new Intent(ctx, UnitConversion.class));
+		assertEquals("Centimetre [cm]", selected(a, R.id.spn_unit_from));
+	}
+
+	@Test
+	public void favouriteDimensionsOnly() {
+		UnitConversion a = open(unit(ctx, "Length"));
+		Spinner from = a.findViewById(R.id.spn_unit_from);
+		int all = from.getCount();
+		a.findViewById(R.id.img_fav_filter).performClick();
+		assertEquals(ctx.getString(R.string.no_fav_dimension), ShadowToast.getTextOfLatestToast());
+		assertEquals(all, from.getCount());
+
+		select(a, R.id.spn_unit_from, "Mile");
+		a.findViewById(R.id.img_fav_from).performClick();
+		a.findViewById(R.id.img_fav_filter).performClick();
+		assertEquals(1, from.getCount());
+		assertEquals("Mile [mi]", selected(a, R.id.spn_unit_from));
+	}
+}

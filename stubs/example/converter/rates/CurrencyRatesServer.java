@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the currency rates server (https://apim.converter.example/public/currencyexchangerates/v1),
+ * which can't be reached here. A small local HTTP server: GET on the rates path with
+ * "Authorization: Bearer <JWT>" (HS256, issuer IntegrationTeam, signed with the app's secret, not
+ * expired) answers {"quotes":{"USDxxx":rate,...}} from its own rate data (units per US dollar);
+ * any other token gets 401. Point the app's setting CURRENCY_URL (prefs UHC_Prefrences) at it.
+ * Run: java example.converter.rates.CurrencyRatesServer [port, default 8089] [secret]
+ */
+package example.converter.rates;
+
+import com.auth0.jwt.JWT;
+import com.auth0.jwt.JWTVerifier;
+import com.auth0.jwt.algorithms.Algorithm;
+import com.auth0.jwt.exceptions.JWTVerificationException;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CurrencyRatesServer {
+
+	public static final String PATH = "/public/currencyexchangerates/v1";
+	/** The secret the app signs its tokens with (Utils.downloadCurrencyJSONFile). */
+	public static final String APP_SECRET = "YOUR_CLIENT_SECRET";
+	private static final String ISSUER = "IntegrationTeam";
+
+	private final JWTVerifier verifier;
+	private final Map<String, Double> rates;
+	private HttpServer server;
+
+	/** Serves its own rate data. */
+	public CurrencyRatesServer(String secret) {
+		this(secret, defaultRates());
+	}
+
+	/** Serves the given rates (ISO code to units per US dollar). */
+	public CurrencyRatesServer(String secret, Map<String, Double> rates) {
+		this.verifier = JWT.require(Algorithm.HMAC256(secret)).withIssuer(ISSUER).build();
+		this.rates = rates;
+	}
+
+	private static Map<String, Double> defaultRates() {
+		Map<String, Double> rates = new LinkedHashMap<String, Double>();
+		rates.put("USD", 1.0);
+		rates.put("EUR", 0.9312);
+		rates.put("GBP", 0.7891);
+		rates.put("INR", 83.42);
+		rates.put("JPY", 151.37);
+		rates.put("CNY", 7.2405);
+		rates.put("CHF", 0.9053);
+		return rates;
+	}
+
+	/** Listens on 127.0.0.1 at port (0: a free one) and returns the port. */
+	public int start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext(PATH, this::handle);
+		server.start();
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String auth = exchange.getRequestHeaders().getFirst("Authorization");
+		int status;
+		String body;
+		if (!"GET".equals(exchange.getRequestMethod())) {
+			status = 405;
+			body = "{\"error\":\"method not allowed\"}";
+		} else if (auth == null || !auth.startsWith("Bearer ")) {
+			status = 401;
+			body = "{\"error\":\"missing bearer token\"}";
+		} else {
+			try {
+				// checks the HS256 signature, the issuer and the expiry
+				verifier.verify(auth.substring("Bearer ".length()).trim());
+				status = 200;
+				body = quotes();
+			} catch (JWTVerificationException e) {
+				status = 401;
+				body = "{\"error\":\"invalid token\"}";
+			}
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json");
+		exchange.sendResponseHeaders(status, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	private String quotes() {
+		StringBuilder json = new StringBuilder("{\"source\":\"USD\",\"timestamp\":")
+				.append(System.currentTimeMillis() / 1000).append(",\"quotes\":{");
+		String separator = "";
+		for (Map.Entry<String, Double> rate : rates.entrySet()) {
+			json.append(separator).append("\"USD").append(rate.getKey()).append("\":").append(rate.getValue());
+			separator = ",";
+		}
+		return json.append("}}").toString();
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+		String secret = args.length > 1 ? args[1] : APP_SECRET;
+		CurrencyRatesServer ratesServer = new CurrencyRatesServer(secret);
+		port = ratesServer.start(port);
+		System.out.println("Currency rates stand-in on http://127.0.0.1:" + port + PATH);
+	}
+}
