@@ -84,6 +84,8 @@ public class PowerPlugsTest {
 
 		shadowOf(plugs).receiveResult(sent.intent, Activity.RESULT_OK, result);
 		assertShows(plugs, "IN", "230 V", "50 Hz", R.drawable.c, R.drawable.d, R.drawable.m);
+		ImageView flag = plugs.findViewById(R.id.imageView_flag);
+		assertEquals(R.drawable.in1, shadowOf(flag.getDrawable()).getCreatedFromResId());
 
 		PowerPlugs again = Robolectric.buildActivity(PowerPlugs.class).setup().get();
 		assertShows(again, "IN", "230 V", "50 Hz", R.drawable.c, R.drawable.d, R.drawable.m);
