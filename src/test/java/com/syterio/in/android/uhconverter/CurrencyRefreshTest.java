@@ -1,10 +1,10 @@
 package com.syterio.in.android.uhconverter;
 
-import static com.syterio.in.android.uhconverter.UnitConversionTest.open;
-import static com.syterio.in.android.uhconverter.UnitConversionTest.press;
-import static com.syterio.in.android.uhconverter.UnitConversionTest.result;
-import static com.syterio.in.android.uhconverter.UnitConversionTest.select;
-import static com.syterio.in.android.uhconverter.UnitConversionTest.unit;
+import static com.syterio.in.android.uhconverter.UnitConversionScreen.open;
+import static com.syterio.in.android.uhconverter.UnitConversionScreen.press;
+import static com.syterio.in.android.uhconverter.UnitConversionScreen.result;
+import static com.syterio.in.android.uhconverter.UnitConversionScreen.select;
+import static com.syterio.in.android.uhconverter.UnitConversionScreen.unit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

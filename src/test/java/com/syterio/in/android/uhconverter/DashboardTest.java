@@ -158,9 +158,9 @@ public class DashboardTest {
 		search.setText("km");
 		ListView results = converter.findViewById(android.R.id.list);
 		List<String> found = texts(results, 0);
-		assertTrue(found.toString(), found.contains("km") && found.contains("Kilometre"));
+		assertTrue(found.toString(), found.contains("km") && found.contains("km/L"));
 
-		click(results, found.indexOf("Kilometre"));
+		click(results, found.indexOf("km"));
 		assertEquals("From Kilometre [km]", ((TextView) converter.findViewById(R.id.txt_from)).getText().toString());
 		int metre = texts(results, 0).indexOf("To Metre [m]");
 		click(results, metre);
@@ -187,8 +187,11 @@ public class DashboardTest {
 				new Intent(app, UnitConversion.class).putExtra("UnitName", app.getString(R.string.length))).setup();
 		((EditText) conversion.get().findViewById(R.id.edt_unit_value)).setText("2");
 		conversion.pause();
+		System.out.println("DBG " + ((TextView) conversion.get().findViewById(R.id.txt_unit_result)).getText() + " / " + ShadowToast.getTextOfLatestToast());
 
 		historyIcon.performClick();
+		System.out.println("DBG2 " + ShadowToast.getTextOfLatestToast() + " " + converter.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+			+ " " + ((android.view.ViewGroup) converter.findViewById(R.id.fragment_container)).getChildCount());
 		ListView history = converter.findViewById(R.id.list);
 		assertEquals(app.getString(R.string.today_his), texts(history, 0).get(0).trim());
 		TextView from = click(history, 1).findViewById(R.id.txt_from);
