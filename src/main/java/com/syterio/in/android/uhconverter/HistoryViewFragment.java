@@ -76,7 +76,7 @@ public class HistoryViewFragment extends Fragment {
 
         createHistoryList();
 
-        historyListView = (ListView) getActivity().findViewById(R.id.list);
+        historyListView = (ListView) getView().findViewById(R.id.list);
         historyListView.setDividerHeight(2);
         historyListView.setSmoothScrollbarEnabled(true);
         historyListView.setTextFilterEnabled(true);

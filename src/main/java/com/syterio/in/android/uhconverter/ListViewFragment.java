@@ -122,7 +122,7 @@ public class ListViewFragment extends Fragment {
             tableName = "unit_converter";
         }
 
-        unitList = (ListView) getActivity().findViewById(R.id.list);
+        unitList = (ListView) getView().findViewById(R.id.list);
         unitList.setDividerHeight(2);
         unitList.setSmoothScrollbarEnabled(true);
         unitList.setTextFilterEnabled(true);

@@ -187,11 +187,8 @@ public class DashboardTest {
 				new Intent(app, UnitConversion.class).putExtra("UnitName", app.getString(R.string.length))).setup();
 		((EditText) conversion.get().findViewById(R.id.edt_unit_value)).setText("2");
 		conversion.pause();
-		System.out.println("DBG " + ((TextView) conversion.get().findViewById(R.id.txt_unit_result)).getText() + " / " + ShadowToast.getTextOfLatestToast());
 
 		historyIcon.performClick();
-		System.out.println("DBG2 " + ShadowToast.getTextOfLatestToast() + " " + converter.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-			+ " " + ((android.view.ViewGroup) converter.findViewById(R.id.fragment_container)).getChildCount());
 		ListView history = converter.findViewById(R.id.list);
 		assertEquals(app.getString(R.string.today_his), texts(history, 0).get(0).trim());
 		TextView from = click(history, 1).findViewById(R.id.txt_from);
@@ -205,8 +202,8 @@ public class DashboardTest {
 
 		shadowOf(converter).clickMenuItem(R.id.menu_settings); // shown as delete while history is open
 		assertEquals(app.getString(R.string.history_del), ShadowToast.getTextOfLatestToast());
-		assertTrue(converter.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-				instanceof ListViewFragment);
+		assertEquals(Arrays.asList(Constants.getUnits()),
+				texts((ListView) converter.findViewById(R.id.list), R.id.unit_name)); // back on the dashboard
 		historyIcon.performClick();
 		assertEquals(app.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
 	}
