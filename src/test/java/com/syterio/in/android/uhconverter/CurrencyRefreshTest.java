@@ -16,7 +16,7 @@ import android.os.Looper;
 import com.syterio.in.android.uhconverter.contentprovider.UHConverterDatabase;
 import com.syterio.in.android.uhconverter.contentprovider.UnitConverter;
 
-import example.converter.rates.CurrencyRatesServer;
+import standin.CurrencyRatesServer;
 
 import org.junit.After;
 import org.junit.Before;

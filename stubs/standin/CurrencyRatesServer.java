@@ -4,9 +4,9 @@
  * "Authorization: Bearer <JWT>" (HS256, issuer IntegrationTeam, signed with the app's secret, not
  * expired) answers {"quotes":{"USDxxx":rate,...}} from its own rate data (units per US dollar);
  * any other token gets 401. Point the app's setting CURRENCY_URL (prefs UHC_Prefrences) at it.
- * Run: java example.converter.rates.CurrencyRatesServer [port, default 8089] [secret]
+ * Run: java standin.CurrencyRatesServer [port, default 8091] [secret]
  */
-package example.converter.rates;
+package standin;
 
 import com.auth0.jwt.JWT;
 import com.auth0.jwt.JWTVerifier;
@@ -112,7 +112,7 @@ public class CurrencyRatesServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8091;
 		String secret = args.length > 1 ? args[1] : APP_SECRET;
 		CurrencyRatesServer ratesServer = new CurrencyRatesServer(secret);
 		port = ratesServer.start(port);
