@@ -190,7 +190,7 @@ public class DashboardTest {
 
 		historyIcon.performClick();
 		ListView history = converter.findViewById(R.id.list);
-		assertEquals(app.getString(R.string.today_his), texts(history, 0).get(0).trim());
+		assertEquals(app.getString(R.string.today_his), ((TextView) history.getAdapter().getView(0, null, history)).getText());
 		TextView from = click(history, 1).findViewById(R.id.txt_from);
 		assertTrue(from.getText().toString(), from.getText().toString().startsWith("2 ("));
 		Intent intent = nextStarted();
