@@ -93,14 +93,15 @@ public class DashboardTest {
 
 	@Test
 	public void eachEntryOpensItsScreen() throws Exception {
-		String[] tools = { "clothing", "power_plug", "shoe_size", "timezone", "glucose_title",
-				"percentage", "hex", "bmi", "pace", "business" };
+		int[] tools = { R.string.clothing, R.string.power_plug, R.string.shoe_size, R.string.timezone,
+				R.string.glucose_title, R.string.percentage, R.string.hex, R.string.bmi, R.string.pace,
+				R.string.business };
 		Class<?>[] screens = { Clothing.class, PowerPlugs.class, ShoeSize.class, Timezone.class,
 				Glucose.class, Percentage.class, HexConversion.class, BMIConversion.class, Pace.class,
 				CAGRConversion.class };
 		List<String> toolNames = new ArrayList<String>();
-		for (String tool : tools) {
-			toolNames.add(app.getString(app.getResources().getIdentifier(tool, "string", app.getPackageName())));
+		for (int tool : tools) {
+			toolNames.add(app.getString(tool));
 		}
 		for (int type = 1; type <= 2; type++) {
 			Converter converter = start(type);
