@@ -11,8 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class BaseActivity extends AppCompatActivity {
 
-	private static final String PACKAGE_NAME = "com.syterio.in.android.uhconverter";
-
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.converter, menu);
@@ -23,35 +21,31 @@ public class BaseActivity extends AppCompatActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_units:
-				startActivity(screenIntent("Converter")
+				startActivity(new Intent(getApplicationContext(), Converter.class)
 						.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
 				return true;
 			case R.id.menu_hardness:
-				startActivity(screenIntent("HardnessConverterActivity"));
+				startActivity(new Intent(getApplicationContext(), HardnessConverterActivity.class));
 				return true;
 			case R.id.menu_videos:
-				startActivity(screenIntent("VideosActivity")
+				startActivity(new Intent(getApplicationContext(), VideosActivity.class)
 						.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
 				return true;
 			case R.id.menu_contact:
-				startActivity(screenIntent("ContactActivity").addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+				startActivity(new Intent(getApplicationContext(), ContactActivity.class)
+						.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 				return true;
 			case R.id.menu_settings:
-				Intent settingsIntent = screenIntent("Settings");
+				Intent settingsIntent = new Intent(getApplicationContext(), Settings.class);
 				settingsIntent.putExtra("ActivityName", getClass().getSimpleName());
 				startActivity(settingsIntent);
 				return true;
 			case R.id.menu_ok:
+				// Settings shows this item: it acts as back, so the theme-change restart runs.
 				onBackPressed();
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);
 		}
-	}
-
-	private Intent screenIntent(String className) {
-		Intent intent = new Intent();
-		intent.setClassName(PACKAGE_NAME, PACKAGE_NAME + "." + className);
-		return intent;
 	}
 }

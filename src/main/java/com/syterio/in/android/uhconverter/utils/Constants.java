@@ -76,7 +76,7 @@ public class Constants {
 	 */
 	public LinkedHashMap<String, String> getTableNameMap() {
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-		map.put("ASTM E140_Table 1_Steel", "Steel");
+		map.put(mContext.getString(R.string.ASTM_TAB_1), "Steel");
 		return map;
 	}
 }
