@@ -1,11 +1,11 @@
 package com.syterio.in.android.uhconverter;
 
+import static com.syterio.in.android.uhconverter.CustomKeyboardKeys.keys;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,19 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalcToolsTest {
 
-	/** Presses keys on the screen's custom keyboard the way KeyboardView reports them. */
-	private static void keys(Activity a, int... codes) {
-		KeyboardView.OnKeyboardActionListener l = ReflectionHelpers.callInstanceMethod(
-				a.findViewById(R.id.keyboardview), "getOnKeyboardActionListener");
-		for (int c : codes) {
-			l.onKey(c, new int[] { c });
-		}
-	}
 
 	private static void type(Activity a, String s) {
 		for (char ch : s.toCharArray()) {

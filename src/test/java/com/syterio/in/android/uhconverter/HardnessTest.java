@@ -1,5 +1,6 @@
 package com.syterio.in.android.uhconverter;
 
+import static com.syterio.in.android.uhconverter.CustomKeyboardKeys.keys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class HardnessTest {
@@ -38,16 +37,6 @@ public class HardnessTest {
 		new UHConverterDatabase(ctx).new DataBaseHelper(ctx).createDataBase();
 	}
 
-	/** Presses keys on the screen's KeyboardView the way CustomKeyboard receives them. */
-	private static void keys(Activity a, int... codes) throws Exception {
-		KeyboardView kv = a.findViewById(R.id.keyboardview);
-		Method m = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
-		m.setAccessible(true);
-		KeyboardView.OnKeyboardActionListener l = (KeyboardView.OnKeyboardActionListener) m.invoke(kv);
-		for (int c : codes) {
-			l.onKey(c, new int[] { c });
-		}
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

@@ -1,5 +1,6 @@
 package com.syterio.in.android.uhconverter;
 
+import static com.syterio.in.android.uhconverter.CustomKeyboardKeys.keys;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaceTest {
@@ -33,16 +33,6 @@ public class PaceTest {
 		return a;
 	}
 
-	/** Presses keys on the shown pace keyboard (the miles layout while the unit is km) as CustomKeyboard receives them. */
-	private static void keys(Activity a, int... codes) throws Exception {
-		KeyboardView kv = a.findViewById(R.id.keyboardviewMile);
-		Method m = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
-		m.setAccessible(true);
-		KeyboardView.OnKeyboardActionListener l = (KeyboardView.OnKeyboardActionListener) m.invoke(kv);
-		for (int c : codes) {
-			l.onKey(c, new int[] { c });
-		}
-	}
 
 	private static void touch(Activity a, int id) {
 		long t = SystemClock.uptimeMillis();
@@ -64,7 +54,8 @@ public class PaceTest {
 	@Test
 	public void tenKmInFiftyMinutesIsFiveMinutesPerKmAndPaceWheelGivesDuration() throws Exception {
 		Pace a = startPace();
-		keys(a, 55006, '1', '0');
+		// The pace keyboard shown while the unit is km is the miles layout, keyboardviewMile.
+		keys((KeyboardView) a.findViewById(R.id.keyboardviewMile), 55006, '1', '0');
 		duration(a, 0, 50, 0);
 		assertEquals("00h 50m 00s", text(a, R.id.edt_pace_duration));
 		assertEquals("05:00 m/km", text(a, R.id.edt_pace));
@@ -77,7 +68,7 @@ public class PaceTest {
 		assertEquals("Speed 10.0 km/h", text(a, R.id.pace_speed));
 
 		// The unit key relabels without converting.
-		keys(a, 55008);
+		keys((KeyboardView) a.findViewById(R.id.keyboardviewMile), 55008);
 		assertEquals("06:00 m/mi", text(a, R.id.edt_pace));
 	}
 
@@ -103,9 +94,9 @@ public class PaceTest {
 	@Test
 	public void splitKeyListsEachKmAndTheExactTotal() throws Exception {
 		Pace pace = startPace();
-		keys(pace, 55006, '2', '.', '5');
+		keys((KeyboardView) pace.findViewById(R.id.keyboardviewMile), 55006, '2', '.', '5');
 		duration(pace, 0, 50, 0);
-		keys(pace, 55009);
+		keys((KeyboardView) pace.findViewById(R.id.keyboardviewMile), 55009);
 		Intent split = shadowOf(pace).getNextStartedActivity();
 		assertEquals(PaceSplit.class.getName(), split.getComponent().getClassName());
 
@@ -125,12 +116,12 @@ public class PaceTest {
 	@Test
 	public void splitKeyWithoutDistanceOrDurationShowsItsToast() throws Exception {
 		Pace a = startPace();
-		keys(a, 55006, 55009);
+		keys((KeyboardView) a.findViewById(R.id.keyboardviewMile), 55006, 55009);
 		assertEquals(a.getString(R.string.enter_pace_distance), ShadowToast.getTextOfLatestToast());
 
-		keys(a, '5');
+		keys((KeyboardView) a.findViewById(R.id.keyboardviewMile), '5');
 		duration(a, 0, 0, 0);
-		keys(a, 55009);
+		keys((KeyboardView) a.findViewById(R.id.keyboardviewMile), 55009);
 		assertEquals(a.getString(R.string.enter_pace_duration), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}

@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the UnitConversion screen in the tests: open it, pick units, press keys, read the result. */
 final class UnitConversionScreen {
@@ -46,11 +44,7 @@ final class UnitConversionScreen {
 
 	/** Sends key codes the way the custom keyboard receives them. */
 	static void press(UnitConversion a, int... codes) {
-		KeyboardView.OnKeyboardActionListener keyboard = ReflectionHelpers.callInstanceMethod(
-				a.findViewById(R.id.keyboardview), "getOnKeyboardActionListener");
-		for (int code : codes) {
-			keyboard.onKey(code, new int[] {code});
-		}
+		CustomKeyboardKeys.keys(a, codes);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
