@@ -118,6 +118,8 @@ class CustomKeyboard extends KeyboardView {
 					// Do nothing
 				} else if (primaryCode == calcKey) {
 					// Do nothing
+				} else if (primaryCode == plusminusKey) {
+					// Do nothing
 				} else if (primaryCode == decimalKey) {
 					// An empty field gets "0." so a value never starts with a bare point;
 					// otherwise a point is added only if none is present, keeping at most one.

@@ -153,7 +153,7 @@ public class UnitConversion extends BaseActivity {
 		spnTo.setAdapter(dimAdapter);
 		createUnitsList();
 
-		mKeyboardView = new CustomKeyboard(this, R.id.keyboardview, R.xml.keyboard);
+		mKeyboardView = new CustomKeyboard(this, R.id.keyboardview, R.xml.keyboard_for_units);
 		mKeyboardView.registerEditText(R.id.edt_unit_value);
 		edtValue.addTextChangedListener(valueWatcher);
 		edtValue.setOnKeyListener(editTxtKeyListener);
@@ -412,7 +412,7 @@ public class UnitConversion extends BaseActivity {
 		}
 	};
 
-	/** The custom keyboard's own keys: swap and calculator. */
+	/** The custom keyboard's own keys: swap, calculator and sign. */
 	View.OnKeyListener editTxtKeyListener = new View.OnKeyListener() {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -422,6 +422,10 @@ public class UnitConversion extends BaseActivity {
 				Intent intent = new Intent(UnitConversion.this, Calculator.class);
 				intent.putExtra("Calculator_Result", edtValue.getText().toString());
 				startActivityForResult(intent, CALCALTOR_REQUEST);
+			} else if (keyCode == CustomKeyboard.plusminusKey) {
+				String value = edtValue.getText().toString();
+				edtValue.setText(value.startsWith("-") ? value.substring(1) : "-" + value);
+				edtValue.setSelection(edtValue.getText().length());
 			}
 			return false;
 		}

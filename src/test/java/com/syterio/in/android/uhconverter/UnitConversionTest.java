@@ -62,6 +62,10 @@ public class UnitConversionTest {
 		select(a, R.id.spn_unit_to, "Fahrenheit");
 		press(a, '1', '0', '0');
 		assertEquals("212", result(a));
+		press(a, CustomKeyboard.CodeClear, '4', '0', CustomKeyboard.plusminusKey);
+		assertEquals("-40", result(a));
+		press(a, CustomKeyboard.plusminusKey);
+		assertEquals("104", result(a));
 
 		a = open(unit(ctx, "Fuel consumption"));
 		select(a, R.id.spn_unit_from, "Miles per gallon (US)");
