@@ -4,7 +4,7 @@
  * "Authorization: Bearer <JWT>" (HS256, issuer IntegrationTeam, signed with the app's secret, not
  * expired) answers {"quotes":{"USDxxx":rate,...}} from its own rate data (units per US dollar);
  * any other token gets 401. Point the app's setting CURRENCY_URL (prefs UHC_Prefrences) at it.
- * Run: java standin.CurrencyRatesServer [port, default 8091] [secret]
+ * Run: the README's command (port 8091 by default).
  */
 package standin;
 
@@ -30,31 +30,24 @@ public class CurrencyRatesServer {
 	public static final String APP_SECRET = "YOUR_CLIENT_SECRET";
 	private static final String ISSUER = "IntegrationTeam";
 
+	/** ISO code to units per US dollar. */
+	private static final Map<String, Double> RATES = new LinkedHashMap<String, Double>();
+	static {
+		RATES.put("USD", 1.0);
+		RATES.put("EUR", 0.9312);
+		RATES.put("GBP", 0.7891);
+		RATES.put("INR", 83.42);
+		RATES.put("JPY", 151.37);
+		RATES.put("CNY", 7.2405);
+		RATES.put("CHF", 0.9053);
+	}
+
 	private final JWTVerifier verifier;
-	private final Map<String, Double> rates;
 	private HttpServer server;
 
-	/** Serves its own rate data. */
+	/** Accepts tokens signed with this secret. */
 	public CurrencyRatesServer(String secret) {
-		this(secret, defaultRates());
-	}
-
-	/** Serves the given rates (ISO code to units per US dollar). */
-	public CurrencyRatesServer(String secret, Map<String, Double> rates) {
 		this.verifier = JWT.require(Algorithm.HMAC256(secret)).withIssuer(ISSUER).build();
-		this.rates = rates;
-	}
-
-	private static Map<String, Double> defaultRates() {
-		Map<String, Double> rates = new LinkedHashMap<String, Double>();
-		rates.put("USD", 1.0);
-		rates.put("EUR", 0.9312);
-		rates.put("GBP", 0.7891);
-		rates.put("INR", 83.42);
-		rates.put("JPY", 151.37);
-		rates.put("CNY", 7.2405);
-		rates.put("CHF", 0.9053);
-		return rates;
 	}
 
 	/** Listens on 127.0.0.1 at port (0: a free one) and returns the port. */
@@ -75,10 +68,7 @@ public class CurrencyRatesServer {
 		String auth = exchange.getRequestHeaders().getFirst("Authorization");
 		int status;
 		String body;
-		if (!"GET".equals(exchange.getRequestMethod())) {
-			status = 405;
-			body = "{\"error\":\"method not allowed\"}";
-		} else if (auth == null || !auth.startsWith("Bearer ")) {
+		if (auth == null || !auth.startsWith("Bearer ")) {
 			status = 401;
 			body = "{\"error\":\"missing bearer token\"}";
 		} else {
@@ -101,10 +91,9 @@ public class CurrencyRatesServer {
 	}
 
 	private String quotes() {
-		StringBuilder json = new StringBuilder("{\"source\":\"USD\",\"timestamp\":")
-				.append(System.currentTimeMillis() / 1000).append(",\"quotes\":{");
+		StringBuilder json = new StringBuilder("{\"quotes\":{");
 		String separator = "";
-		for (Map.Entry<String, Double> rate : rates.entrySet()) {
+		for (Map.Entry<String, Double> rate : RATES.entrySet()) {
 			json.append(separator).append("\"USD").append(rate.getKey()).append("\":").append(rate.getValue());
 			separator = ",";
 		}
@@ -113,8 +102,7 @@ public class CurrencyRatesServer {
 
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8091;
-		String secret = args.length > 1 ? args[1] : APP_SECRET;
-		CurrencyRatesServer ratesServer = new CurrencyRatesServer(secret);
+		CurrencyRatesServer ratesServer = new CurrencyRatesServer(APP_SECRET);
 		port = ratesServer.start(port);
 		System.out.println("Currency rates stand-in on http://127.0.0.1:" + port + PATH);
 	}

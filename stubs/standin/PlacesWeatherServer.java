@@ -1,9 +1,9 @@
 // Stand-in for the retired places and weather web services that Timezone's GetAddressTask calls
 // (outside hosts that can't be reached here): a small local HTTP server answering, from its own
 // data, GET /v1/places.q(<locality>,<countryCode>) with the place's woeid and
-// GET /forecastrss?w=<woeid>&u=c|f with its current temperature.
-// Run: java -cp target/classes standin.PlacesWeatherServer [port]   (port 8090 by default, where
-// the PLACES_BASE_URL / WEATHER_BASE_URL settings point unless they are set).
+// GET /forecastrss?w=<woeid>&u=c with its current temperature in degrees Celsius.
+// Run: the README's command (port 8090 by default); point the PLACES_BASE_URL / WEATHER_BASE_URL
+// settings at it.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -87,8 +87,7 @@ public class PlacesWeatherServer {
         Integer c = TEMPS.get(q.get("w"));
         String condition = "";
         if (c != null) {
-            long temp = "f".equals(q.get("u")) ? Math.round(c * 9 / 5.0 + 32) : c;
-            condition = "<yweather:condition text=\"Fair\" code=\"34\" temp=\"" + temp + "\"/>";
+            condition = "<yweather:condition text=\"Fair\" code=\"34\" temp=\"" + c + "\"/>";
         }
         send(ex, "<rss version=\"2.0\" xmlns:yweather=\"http://xml.weather.yahoo.com/ns/rss/1.0\">"
                 + "<channel><item>" + condition + "</item></channel></rss>");

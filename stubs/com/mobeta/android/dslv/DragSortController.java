@@ -4,7 +4,6 @@
 // a quick sideways swipe on a row removes it (FLING_REMOVE).
 package com.mobeta.android.dslv;
 
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +14,6 @@ public class DragSortController implements View.OnTouchListener, DragSortListVie
 
 	public static final int ON_DOWN = 0;
 	public static final int ON_DRAG = 1;
-	public static final int CLICK_REMOVE = 0;
 	public static final int FLING_REMOVE = 1;
 	public static final int MISS = -1;
 
@@ -96,7 +94,7 @@ public class DragSortController implements View.OnTouchListener, DragSortListVie
 			if (!dragging && dragPos != MISS && Math.abs(ev.getY() - downY) > touchSlop)
 				dragging = dslv.startDrag(dragPos);
 			if (dragging)
-				dslv.dragTo((int) ev.getX(), (int) ev.getY());
+				dslv.dragTo((int) ev.getY());
 			return dragging;
 		case MotionEvent.ACTION_UP:
 			if (dragging) {
@@ -133,10 +131,6 @@ public class DragSortController implements View.OnTouchListener, DragSortListVie
 	@Override
 	public View onCreateFloatView(int position) {
 		return null;
-	}
-
-	@Override
-	public void onDragFloatView(View floatView, Point location, Point touch) {
 	}
 
 	@Override

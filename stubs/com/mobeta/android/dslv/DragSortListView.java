@@ -5,7 +5,6 @@
 package com.mobeta.android.dslv;
 
 import android.content.Context;
-import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
@@ -22,8 +21,6 @@ public class DragSortListView extends ListView {
 
 	public interface FloatViewManager {
 		View onCreateFloatView(int position);
-
-		void onDragFloatView(View floatView, Point location, Point touch);
 
 		void onDestroyFloatView(View floatView);
 	}
@@ -75,13 +72,11 @@ public class DragSortListView extends ListView {
 		return true;
 	}
 
-	/** Moves the float view so its middle follows the touch at (x, y). */
-	void dragTo(int x, int y) {
+	/** Moves the float view so its middle follows the touch at height y. */
+	void dragTo(int y) {
 		if (floatView == null)
 			return;
 		floatView.offsetTopAndBottom(y - floatView.getHeight() / 2 - floatView.getTop());
-		if (floatViewManager != null)
-			floatViewManager.onDragFloatView(floatView, new Point(0, floatView.getTop()), new Point(x, y));
 	}
 
 	/** Ends the drag; a position of 0 or more drops the dragged row there. */

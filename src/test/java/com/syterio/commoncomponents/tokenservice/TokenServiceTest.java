@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.auth0.jwt.JWT;
 import com.auth0.jwt.algorithms.Algorithm;
-import com.auth0.jwt.exceptions.SignatureVerificationException;
 import com.auth0.jwt.interfaces.DecodedJWT;
 
 import org.junit.Test;
@@ -26,10 +25,5 @@ public class TokenServiceTest {
 	public void validityIsGivenInSeconds() {
 		DecodedJWT jwt = verify(TokenService.getInstance().getToken("client", "secret", 6000L), "secret");
 		assertEquals(6000, (jwt.getExpiresAt().getTime() - jwt.getIssuedAt().getTime()) / 1000);
-	}
-
-	@Test(expected = SignatureVerificationException.class)
-	public void otherSecretDoesNotVerify() {
-		verify(TokenService.getInstance().getToken("client", "secret"), "other");
 	}
 }

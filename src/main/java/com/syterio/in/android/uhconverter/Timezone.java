@@ -826,9 +826,9 @@ public class Timezone extends BaseActivity implements LocationListener,
 				String locality = address.getLocality();
 				LocTempXMLParse parser;
 
-				// The service base URLs are settings: the places/weather stand-in on this machine.
+				// The service base URLs are settings, by default the places and weather services.
 				SharedPreferences urls = getSharedPreferences("UHC_Prefrences", Context.MODE_PRIVATE);
-				String weather_id = urls.getString("PLACES_BASE_URL", "http://127.0.0.1:8090") + "/v1/places.q("
+				String weather_id = urls.getString("PLACES_BASE_URL", "http://where.yahooapis.com") + "/v1/places.q("
 						+ locality
 						+ ","
 						+ countryCode
@@ -837,7 +837,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 				parser = new LocTempXMLParse();
 				parser.parseXMLForWOID(parser.getXMLStream(weather_id));
 
-				String weather_city_temp = urls.getString("WEATHER_BASE_URL", "http://127.0.0.1:8090") + "/forecastrss?w="
+				String weather_city_temp = urls.getString("WEATHER_BASE_URL", "http://weather.yahooapis.com") + "/forecastrss?w="
 						+ parser.getWOID() + "&u=c";
 				parser.parseXMLForTemp(parser
 						.getXMLStream(weather_city_temp));

@@ -26,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyRefreshTest {
 
@@ -50,10 +47,7 @@ public class CurrencyRefreshTest {
 
 	/** Starts the rates stand-in with this secret and converts 10 USD to EUR by the stored rate. */
 	private UnitConversion convertDollarsWithServer(String secret) throws Exception {
-		Map<String, Double> rates = new LinkedHashMap<String, Double>();
-		rates.put("USD", 1.0);
-		rates.put("EUR", 0.5);
-		server = new CurrencyRatesServer(secret, rates);
+		server = new CurrencyRatesServer(secret);
 		int port = server.start(0);
 		ctx.getSharedPreferences("UHC_Prefrences", 0).edit()
 				.putString("CURRENCY_URL", "http://127.0.0.1:" + port + CurrencyRatesServer.PATH).commit();
@@ -82,7 +76,7 @@ public class CurrencyRefreshTest {
 	public void refreshStoresTheServersRates() throws Exception {
 		UnitConversion a = convertDollarsWithServer(CurrencyRatesServer.APP_SECRET);
 		assertTrue(refresh(a).startsWith(ctx.getString(R.string.last_updated)));
-		assertEquals("5", result(a));
+		assertEquals("9.312", result(a)); // the stand-in's own EUR rate, 0.9312
 	}
 
 	@Test

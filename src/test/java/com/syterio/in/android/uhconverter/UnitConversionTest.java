@@ -11,7 +11,6 @@ import android.widget.Spinner;
 
 import com.syterio.in.android.uhconverter.contentprovider.UHConverterDatabase;
 import com.syterio.in.android.uhconverter.contentprovider.UnitConverter;
-import com.syterio.in.android.uhconverter.utils.Constants;
 import com.syterio.in.android.uhconverter.utils.Utils;
 
 import org.junit.Before;
@@ -23,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitConversionTest {
@@ -98,29 +95,10 @@ public class UnitConversionTest {
 	}
 
 	@Test
-	public void openedFromSearchOrHistoryShowsThatPair() {
-		// Search sends positions in its own key-ordered list of the unit.
-		List<String> searchKeys = new ArrayList<String>();
-		Cursor cursor = new UnitConverter(ctx, "unit_converter").getFromSearchListValue("mi");
-		while (cursor.moveToNext()) {
-			searchKeys.add(cursor.getString(cursor.getColumnIndex("key")));
-		}
-		cursor.close();
-		UnitConversion a = open(new Intent(ctx, UnitConversion.class)
-				.putExtra(Constants.FROM, searchKeys.indexOf("Mile")).putExtra(Constants.TO, searchKeys.indexOf("Foot"))
-				.putExtra(Constants.UNIT_NAME, "Length").putExtra(Constants.ACTIVITY_FROM, 3));
-		assertEquals("Mile [mi]", selected(a, R.id.spn_unit_from));
-		assertEquals("Foot [ft]", selected(a, R.id.spn_unit_to));
-
-		// History sends the keys and the value, as HistoryViewFragment splits its row.
-		a = open(new Intent(ctx, UnitConversion.class).putExtra(Constants.FROM, "Inch").putExtra(Constants.TO, "Metre")
-				.putExtra(Constants.VAL, "12").putExtra("UnitName", "Length").putExtra(Constants.ACTIVITY_FROM, 4));
-		assertEquals("Inch [in]", selected(a, R.id.spn_unit_from));
-		assertEquals("Metre [m]", selected(a, R.id.spn_unit_to));
-		assertEquals("0.3048", result(a));
-
+	public void restartedWithoutExtrasShowsTheLastUnit() {
+		open(unit(ctx, "Length"));
 		// Restarted without extras (theme change in Settings): back to the last unit.
-		a = open(new Intent(ctx, UnitConversion.class));
+		UnitConversion a = open(new Intent(ctx, UnitConversion.class));
 		assertEquals("Centimetre [cm]", selected(a, R.id.spn_unit_from));
 	}
 

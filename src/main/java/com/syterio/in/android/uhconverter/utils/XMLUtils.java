@@ -68,9 +68,8 @@ public class XMLUtils {
 		return "";
 	}
 
-	// Base URL of the YouTube Data API server; points at this machine (see the stand-in
-	// standin.YouTubeDataServer, which listens on port 8089 by default).
-	public static String youtubeApiBase = "http://127.0.0.1:8089";
+	// Base URL of the YouTube Data API server, a setting (the tests point it at standin.YouTubeDataServer).
+	public static String youtubeApiBase = "https://www.googleapis.com";
 
 	public static String getTSSVideoPlayList(String key, String playlistid) {
 		// Returned unchanged when the request throws IOException.
