@@ -9,7 +9,7 @@ import android.net.Uri;
 
 public final class YouTubeIntents {
 
-    private static final String YOUTUBE_PACKAGE = "com.google.android.youtube";
+    static final String YOUTUBE_PACKAGE = "com.google.android.youtube";
 
     private YouTubeIntents() {
     }

@@ -1,9 +1,11 @@
 // Stand-in for the YouTube Android Player API's YouTubePlayerView (the real player lives in the
 // YouTube app, an outside host program). initialize() hands back a plain player that keeps its
-// flags and shows the id of the cued video as text; it plays nothing.
+// flags and shows the id of the cued video as text; it plays nothing. Without the YouTube app on the
+// device, initialize() reports failure instead.
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -27,6 +29,12 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        try {
+            getContext().getPackageManager().getPackageInfo(YouTubeIntents.YOUTUBE_PACKAGE, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING);
+            return;
+        }
         listener.onInitializationSuccess(this, new Player(), false);
     }
 

@@ -14,10 +14,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.YouTubeDataServer;
@@ -63,6 +66,12 @@ public class ContactVideosTest {
             ((WifiManager) c.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         }
         return controller.setup().get();
+    }
+
+    private static void installYouTubeApp() {
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(youtube);
     }
 
     @Test
@@ -129,11 +138,32 @@ public class ContactVideosTest {
 
     @Test
     public void detailsScreenShowsDescriptionAndStartsPlayer() {
+        installYouTubeApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeVideoDitails.class)
                 .putExtra("VIDEO_ID", "uhcVideo003").putExtra("VIDEO_DESC", "Cities and their local time");
         YoutubeVideoDitails details = Robolectric.buildActivity(YoutubeVideoDitails.class, intent).setup().get();
         assertEquals("Cities and their local time",
                 ((TextView) details.findViewById(R.id.video_details_text)).getText().toString());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, details.getRequestedOrientation());
+    }
+
+    @Test
+    public void detailsScreenWithoutYouTubeAppShowsErrorAndStartsPlayerAfterInstall() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubeVideoDitails.class)
+                .putExtra("VIDEO_ID", "uhcVideo001").putExtra("VIDEO_DESC", "Metric and imperial units");
+        YoutubeVideoDitails details = Robolectric.buildActivity(YoutubeVideoDitails.class, intent).setup().get();
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        TextView screen = (TextView) ((ViewGroup) details.findViewById(R.id.player)).getChildAt(0);
+        assertEquals("", screen.getText().toString());
+
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult store = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals("market://details?id=com.google.android.youtube", store.intent.getDataString());
+        installYouTubeApp();
+        shadowOf(details).receiveResult(store.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("uhcVideo001", screen.getText().toString());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, details.getRequestedOrientation());
     }
 }
