@@ -144,6 +144,8 @@ public class ContactVideosTest {
         YoutubeVideoDitails details = Robolectric.buildActivity(YoutubeVideoDitails.class, intent).setup().get();
         assertEquals("Cities and their local time",
                 ((TextView) details.findViewById(R.id.video_details_text)).getText().toString());
+        assertEquals("uhcVideo003",
+                ((TextView) ((ViewGroup) details.findViewById(R.id.player)).getChildAt(0)).getText().toString());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, details.getRequestedOrientation());
     }
 
