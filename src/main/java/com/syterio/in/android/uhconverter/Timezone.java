@@ -565,19 +565,15 @@ public class Timezone extends BaseActivity implements LocationListener,
 
 	}
 
-	// Offset of subTimeZone from homeTimeZone in seconds, including DST of subTimeZone
+	// Offset of subTimeZone from homeTimeZone in seconds, including DST of both zones now
 	private static long getElapsedTime(TimeZone homeTimeZone,
 			TimeZone subTimeZone) {
 
-		int diffHour = 0;
-		// Only the sub zone's DST is added; the home zone is compared by raw offset alone.
-		if (subTimeZone.inDaylightTime(new Date())) {
-			diffHour = subTimeZone.getDSTSavings();
-		}
-		// E.g. home raw offset +19800000 ms, sub raw +3600000 ms with 3600000 ms DST active:
+		long now = new Date().getTime();
+		// E.g. home offset +19800000 ms, sub raw +3600000 ms with 3600000 ms DST active:
 		// 3600000 + 3600000 - 19800000 = -12600000 ms, returned as -12600 s.
-		long elapsedSeconds = subTimeZone.getRawOffset() + diffHour
-				- homeTimeZone.getRawOffset();
+		long elapsedSeconds = subTimeZone.getOffset(now)
+				- homeTimeZone.getOffset(now);
 
 		return elapsedSeconds / 1000;
 	}

@@ -119,19 +119,24 @@ public class TimezoneTest {
 		}
 	}
 
-	@Test
-	public void addedCityIsSavedAndFlungCityIsRemoved() {
-		Timezone a = start();
+	/** Adds the one city the search finds through the add screen. */
+	private static void addCity(Timezone a, String search) {
 		a.findViewById(R.id.tz_add).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		TimezoneCity city = Robolectric.buildActivity(TimezoneCity.class, pick).setup().get();
-		((EditText) city.findViewById(R.id.tz_city_search)).setText("Kol");
+		((EditText) city.findViewById(R.id.tz_city_search)).setText(search);
 		ListView found = city.findViewById(R.id.list);
 		assertEquals(1, found.getAdapter().getCount());
 		found.performItemClick(null, 0, 0);
 		ShadowActivity sc = shadowOf(city);
 		shadowOf(a).receiveResult(pick, sc.getResultCode(), sc.getResultIntent());
 		idle();
+	}
+
+	@Test
+	public void addedCityIsSavedAndFlungCityIsRemoved() {
+		Timezone a = start();
+		addCity(a, "Kol");
 		ListView list = a.findViewById(R.id.tz_list);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals(4, shownCount());
@@ -204,5 +209,43 @@ public class TimezoneTest {
 						text(row, R.id.tz_list_time) + " " + text(row, R.id.tz_list_day_details));
 			}
 		}
+	}
+
+	/** The device's own zone in daylight time (Sydney in its summer, else London) counts in offsets and picked times. */
+	@Test
+	public void homeZoneInDaylightTimeCountsInOffsetsAndPickedTime() {
+		Instant now = Instant.now();
+		ZoneId home = ZoneId.of("Australia/Sydney");
+		if (!home.getRules().isDaylightSavings(now))
+			home = ZoneId.of("Europe/London");
+		assertTrue(home.getRules().isDaylightSavings(now));
+		TimeZone.setDefault(TimeZone.getTimeZone(home));
+		Timezone a = start();
+		ListView list = a.findViewById(R.id.tz_list);
+		Timezone.MyJavaScriptInterface page = (Timezone.MyJavaScriptInterface) shadowOf(
+				(android.webkit.WebView) a.findViewById(R.id.time_picker)).getJavascriptInterface("time_picker");
+		page.getScrolledTime("9:30 PM");
+		idle();
+		String[] zones = {"Europe/London", "America/New_York", "Asia/Tokyo"};
+		for (int i = 0; i < zones.length; i++) {
+			int diff = ZoneId.of(zones[i]).getRules().getOffset(now).getTotalSeconds()
+					- home.getRules().getOffset(now).getTotalSeconds();
+			LocalDateTime there = LocalDate.of(2000, 1, 1).atTime(21, 30).plusSeconds(diff);
+			String day = ctx.getString(there.getDayOfMonth() == 1 ? R.string.today
+					: there.getYear() == 1999 ? R.string.yesterday : R.string.tomorrow);
+			View row = list.getChildAt(i);
+			assertEquals(zones[i], String.format("%+dh 0m from local time", diff / 3600) + " " + there.format(HH_MM) + " " + day,
+					text(row, R.id.tz_list_msg) + " " + text(row, R.id.tz_list_time) + " " + text(row, R.id.tz_list_day_details));
+		}
+	}
+
+	/** Kolkata, 15 minutes behind Kathmandu, keeps the "-" of its offset. */
+	@Test
+	public void subHourNegativeOffsetKeepsItsSign() {
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kathmandu"));
+		Timezone a = start();
+		addCity(a, "Kol");
+		ListView list = start().findViewById(R.id.tz_list);
+		assertEquals("-0h 15m from local time", text(list.getChildAt(names(list).indexOf("Kolkata")), R.id.tz_list_msg));
 	}
 }

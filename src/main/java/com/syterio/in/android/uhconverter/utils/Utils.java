@@ -262,8 +262,8 @@ public class Utils {
     private static int distance;
 
     /**
-     * Gives the offset of toTZ relative to fromTZ at the current moment. Daylight saving is added
-     * only for toTZ, and fromTZ contributes just its raw offset.
+     * Gives the offset of toTZ relative to fromTZ at the current moment, each zone's daylight
+     * saving at that moment included.
      */
     public static String getElapsedTime(TimeZone fromTZ, TimeZone toTZ, Context context){
 
@@ -275,18 +275,13 @@ public class Utils {
 
 
 
-        offset = toTZ.getDSTSavings();
-        if(toTZ.inDaylightTime(now)){
-            offset = (toTZ.getDSTSavings()+toTZ.getRawOffset() - fromTZ.getRawOffset());
-        }else{
-            offset = toTZ.getRawOffset() - fromTZ.getRawOffset();
-        }
+        offset = toTZ.getOffset(now.getTime()) - fromTZ.getOffset(now.getTime());
 
 
 
         // Raw offsets of +1h and +5h30 with no daylight time give 16,200,000 ms, which is 16200 s:
-        // hours 4, remainder 1800 s, minutes 30, shown as "+4h 30m". A negative offset keeps its
-        // sign on the hours and drops it on the minutes, as in "-3h 30m".
+        // hours 4, remainder 1800 s, minutes 30, shown as "+4h 30m". A negative offset puts "-"
+        // before the hours, 0 included, and none on the minutes, as in "-3h 30m" or "-0h 15m".
         long time = offset/1000;
         long hours = time/3600;
         long s = time%3600;
@@ -296,8 +291,8 @@ public class Utils {
 
 
         String offsetTime="";
-        if(String.valueOf(hours).contains("-")){
-            offsetTime=offsetTime + hours;
+        if(offset < 0){
+            offsetTime=offsetTime + "-" + Math.abs(hours);
         }else{
             offsetTime=offsetTime +  "+" + hours;
         }
