@@ -1,10 +1,13 @@
 package com.syterio.in.android.uhconverter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WheelToolsTest {
 
 	@Before
@@ -61,6 +66,20 @@ public class WheelToolsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
+	/** Draws the wheel; its centre band must hold pixels other than the band's own: the current item's text. */
+	private static void assertDrawsItemText(Activity a, int wheelId) {
+		WheelView wheel = a.findViewById(wheelId);
+		Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+		wheel.draw(new Canvas(bitmap));
+		int itemHeight = (int) (40 * wheel.getResources().getDisplayMetrics().density);
+		int textPixels = 0;
+		for (int y = (wheel.getHeight() - itemHeight) / 2; y < (wheel.getHeight() + itemHeight) / 2; y++)
+			for (int x = 0; x < bitmap.getWidth(); x++)
+				if (bitmap.getPixel(x, y) != bitmap.getPixel(0, y))
+					textPixels++;
+		assertTrue("no item text in the centre band of the wheel", textPixels > 20);
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -71,6 +90,7 @@ public class WheelToolsTest {
 		assertEquals("Women", text(a, R.id.txt_cloth_cat));
 		turn(a, R.id.wheel_value, 2);
 		assertEquals("6", text(a, R.id.txt_cloth_reg_val));
+		assertDrawsItemText(a, R.id.wheel_value);
 		assertEquals(Arrays.asList("6", "10", "38", "11"), Arrays.asList(text(a, R.id.textView1),
 				text(a, R.id.textView2), text(a, R.id.textView3), text(a, R.id.textView4)));
 		assertEquals(View.GONE, a.findViewById(R.id.tableRow5).getVisibility());
@@ -107,6 +127,7 @@ public class WheelToolsTest {
 		turn(a, R.id.shoe_region, 2);
 		assertEquals("EUR", text(a, R.id.textView_reg));
 		turn(a, R.id.shoe_region_value, 5);
+		assertDrawsItemText(a, R.id.shoe_region_value);
 		// EUR 44 is both US 10.5 and US 11.
 		assertEquals("44", text(a, R.id.shoe_size_eu));
 		assertEquals("10.5-11", text(a, R.id.shoe_size_us));
