@@ -1,7 +1,6 @@
 package com.syterio.in.android.uhconverter.widget;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -70,18 +69,6 @@ public class WheelView extends View {
 	};
 	private final Paint centerPaint = new Paint();
 
-	private final DataSetObserver dataObserver = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			invalidateItems();
-		}
-
-		@Override
-		public void onInvalidated() {
-			invalidateItems();
-		}
-	};
-
 	public WheelView(Context context) {
 		this(context, null);
 	}
@@ -116,11 +103,7 @@ public class WheelView extends View {
 	 * listener is told.
 	 */
 	public void setViewAdapter(WheelViewAdapter adapter) {
-		if (viewAdapter != null)
-			viewAdapter.unregisterDataSetObserver(dataObserver);
 		viewAdapter = adapter;
-		if (viewAdapter != null)
-			viewAdapter.registerDataSetObserver(dataObserver);
 		invalidateItems();
 	}
 

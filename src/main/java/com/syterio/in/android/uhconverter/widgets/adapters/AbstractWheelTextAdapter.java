@@ -7,9 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Base wheel adapter whose items are a layout with one TextView that shows the item text.
  */
@@ -19,7 +16,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	protected LayoutInflater inflater;
 	protected int itemResourceId;
 	protected int itemTextResourceId;
-	private List<DataSetObserver> datasetObservers = new ArrayList<DataSetObserver>();
 
 	/**
 	 * @param context the current context
@@ -64,13 +60,12 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		return null;
 	}
 
+	/** The items of a wheel never change once shown, so no observer is kept. */
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		datasetObservers.add(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		datasetObservers.remove(observer);
 	}
 }
