@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -61,6 +62,7 @@ public class Glucose extends BaseActivity {
 	SharedPreferences mSharedPref;
 	private int precisionVal = 6;
 	private Tracker gaTracker = null;
+	private SimpleGestureFilter detector;
 
 	@Override
 	protected void onResume() {
@@ -173,6 +175,13 @@ public class Glucose extends BaseActivity {
 		list.setAdapter(adapter);
 		findViewById(R.id.txt_rule_info).setOnClickListener(ruleInfoClickListener);
 		imgShowHideKey.setOnClickListener(keyboardBtnClickListener);
+		detector = new SimpleGestureFilter(this, gdLis);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent me) {
+		detector.onTouchEvent(me);
+		return super.dispatchTouchEvent(me);
 	}
 
 	@Override

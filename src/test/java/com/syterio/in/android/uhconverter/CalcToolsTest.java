@@ -5,19 +5,30 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.syterio.in.android.uhconverter.contentprovider.UHConverterDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalcToolsTest {
@@ -90,6 +101,45 @@ public class CalcToolsTest {
 		assertEquals(a.getString(R.string.mmol), text(a, R.id.txt_result_unit));
 		keys(a, -5, -5, -5);
 		assertEquals("0", text(a, R.id.txt_result));
+	}
+
+	/** A finger's vertical swipe through the screen's window, from y0 to y1, a move every 8 ms. */
+	private static void swipe(Activity a, int y0, int y1) {
+		View window = a.getWindow().getDecorView();
+		long down = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, y0, 0));
+		for (int i = 1; i <= 21; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(8));
+			int action = i <= 20 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 200, y0 + (y1 - y0) * Math.min(i, 20) / 20, 0));
+		}
+	}
+
+	@Test
+	public void glucoseFromDashboardSwipesKeyboard() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		new UHConverterDatabase(app).new DataBaseHelper(app).createDataBase(); // as the splash screen does
+		ListViewFragment.favImgStatus = false; // static: would carry over from another test
+		app.getSharedPreferences("UHC_Prefrences", Context.MODE_PRIVATE).edit().putInt("DASHOBOARD_TYPE", 1).commit();
+		ListView dashboard = Robolectric.buildActivity(Converter.class).setup().get().findViewById(R.id.list);
+		for (int i = 0; i < dashboard.getAdapter().getCount(); i++) {
+			View row = dashboard.getAdapter().getView(i, null, dashboard);
+			if (app.getString(R.string.glucose_title).equals(((TextView) row.findViewById(R.id.unit_name)).getText().toString())) {
+				dashboard.performItemClick(row, i, i);
+			}
+		}
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(Glucose.class.getName(), intent.getComponent().getClassName());
+		Glucose a = Robolectric.buildActivity(Glucose.class, intent).setup().get();
+		View keyboard = a.findViewById(R.id.keyboardview);
+		assertEquals(View.VISIBLE, keyboard.getVisibility());
+
+		swipe(a, 100, 400);
+		assertEquals(View.GONE, keyboard.getVisibility());
+		assertEquals(a.getString(R.string.swipe_down), ShadowToast.getTextOfLatestToast());
+		swipe(a, 400, 100);
+		assertEquals(View.VISIBLE, keyboard.getVisibility());
+		assertEquals(a.getString(R.string.swipe_up), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
