@@ -13,7 +13,7 @@ public class App {
     		jwtToken = TokenService.getInstance().getToken("YOUR_KEY","YOUR_SECRET",6000L);
             System.out.println(jwtToken);
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
 		}
     }
 }

@@ -42,9 +42,11 @@ public class TokenService {
 	
     /**
      * ttlMillis is in milliseconds. Each call replaces the shared algorithm and verifier, so the
-     * verifier always checks against the secret of the most recently created token.
+     * verifier always checks against the secret of the most recently created token. Synchronized so
+     * that a concurrent call can't swap the algorithm before this token is signed. A secret that
+     * gives no algorithm (null) throws IllegalArgumentException.
      */
-    private static String createJWT(String key, String secret, Long ttlMillis){
+    private static synchronized String createJWT(String key, String secret, Long ttlMillis){
         
         long nowMillis = System.currentTimeMillis();
         Date now = new Date(nowMillis);
@@ -67,7 +69,7 @@ public class TokenService {
 						    .withIssuer(ISSUER)
 						    .build(); //Reusable verifier instance
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
          
         //Builds the JWT and serializes it to a compact, URL-safe string
