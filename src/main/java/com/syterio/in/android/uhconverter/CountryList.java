@@ -176,6 +176,7 @@ public class CountryList extends Activity {
             countryDO.setCountryName(country);
             strings.add(countryDO);
           }
+          constants.close();
         }
       }
       // strings is the list held by the adapter, so both paths need this redraw.
@@ -219,6 +220,8 @@ public class CountryList extends Activity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-
+    if (constantsCursor != null)
+      constantsCursor.close();
+    db.closeUHDatabase();
   }
 }

@@ -412,6 +412,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 
 				timList.add(cdo);
 			}
+			c.close();
 		}
 
 		adapter = new TimezoneAdapter(this, 0, timList);
@@ -482,19 +483,22 @@ public class Timezone extends BaseActivity implements LocationListener,
 		String timezoneId = tmZon.getID();
 		TelephonyManager tmrMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
+		Cursor c = null;
 		try {
-			Cursor c = tDB
+			c = tDB
 					.getCountryDetailsBasedonTZ(timezoneId);
 			c.moveToFirst();
 			countryCode = c.getString(c.getColumnIndex("ISO"));
 		} catch (Exception e) {
 			countryCode = tmrMgr.getSimCountryIso();
 		}
-		// Shows the part after the first slash, e.g. "Asia/Kolkata" gives "Kolkata" and
-		// "America/Argentina/Buenos_Aires" gives "Argentina"; an ID without a slash, such as
-		// "UTC", throws here and falls back to the whole ID.
+		if (c != null)
+			c.close();
+		// Shows the part after the last slash, e.g. "Asia/Kolkata" gives "Kolkata" and
+		// "America/Argentina/Buenos_Aires" gives "Buenos_Aires"; an ID without a slash, such as
+		// "UTC", shows whole.
 		try {
-			txtCurrentPlace.setText(tmZon.getID().split("/")[1]);
+			txtCurrentPlace.setText(tmZon.getID().substring(tmZon.getID().lastIndexOf('/') + 1));
 
 		} catch (Exception e) {
 			txtCurrentPlace.setText(tmZon.getID().split("/")[0]);
@@ -526,6 +530,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 				// Marking the city with state 1 makes it reload on the next onCreate.
 				tDB.updteTimezoneState(statCV, cityId);
 			}
+			c.close();
 
 			adapter.notifyDataSetChanged();
 		}

@@ -163,6 +163,7 @@ public class TimezoneCity extends BaseActivity{
 						cityDO.setCountryCode(cityResult.getString(cityResult.getColumnIndex("countryCode")));
 						cityList.add(cityDO);
 					}
+					cityResult.close();
 				}
 			}
 			// Runs on every path, so the list refreshes after a clear as well as after a refill.

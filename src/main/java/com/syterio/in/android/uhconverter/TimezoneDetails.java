@@ -173,6 +173,7 @@ public class TimezoneDetails extends BaseActivity implements OnMapReadyCallback 
 			txtCallingCode.setText(formateCallingCode(cursor.getString(cursor.getColumnIndex("Phone"))));
 			txtPlace.setText(placeName);
 			txtPlace.setCompoundDrawablesWithIntrinsicBounds(Utils.getImageName(countryCode, this), null, null, null);
+			cursor.close();
 		}
 	}
 
