@@ -339,6 +339,7 @@ public class Clothing extends BaseActivity {
                 // for a new category.
                 regionMapLoclization.put(regionMap.get(catCursor.getString(1).trim().replace("_", ". ")), catCursor.getString(1).trim().replace("_", ". "));
             }
+            catCursor.close();
         }
         return list;
     }
@@ -364,8 +365,10 @@ public class Clothing extends BaseActivity {
         if (valuesCursor != null) {
             // An empty result returns null, so callers leave the value wheel and the results table
             // as they were.
-            if (valuesCursor.getCount() == 0)
+            if (valuesCursor.getCount() == 0) {
+                valuesCursor.close();
                 return null;
+            }
             valueslist = new ArrayList<String>();
             List<String> list = null;
             // LinkedHashSet keeps the rows' first-seen order and drops repeats. Empty cells and
@@ -379,7 +382,7 @@ public class Clothing extends BaseActivity {
             list = new ArrayList<String>();
             list.addAll(set);
             valueslist.addAll(list);
-
+            valuesCursor.close();
         }
         return valueslist;
     }
@@ -438,6 +441,7 @@ public class Clothing extends BaseActivity {
             {
                 hideTextView();
             }
+            cursor.close();
             // The compare uses the localized "rings" string because category is the displayed
             // text. tableRow5 shows only for rings.
             if (category.equalsIgnoreCase(getResources().getString(R.string.rings))) {

@@ -144,6 +144,12 @@ public class PowerPlugs extends BaseActivity {
 	    super.onStop();
 	    Utils.stopGATracking(getApplicationContext(), this);  
 	  }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.closeUHDatabase();
+	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -195,6 +201,9 @@ public class PowerPlugs extends BaseActivity {
 			setPlugImage(plugList);	      	
 		 	countryFlag.setImageResource(Utils.getImageResourceID(isoCode, this));
 		
+		}
+		if (constantsCursor != null) {
+			constantsCursor.close();
 		}
 
 

@@ -295,6 +295,7 @@ public class ShoeSize extends BaseActivity {
 				shoeTxtMondopt.setText(changedstring+"-"+changedstring2);
 				
 			}
+			c.close();
 		}
 		
 		(((TextView)findViewById(R.id.textView_cat))).setText(category);
@@ -329,6 +330,7 @@ public class ShoeSize extends BaseActivity {
 				regionValueList.add(s);
 				}
 			}
+			c.close();
 		}
 	}
 	
