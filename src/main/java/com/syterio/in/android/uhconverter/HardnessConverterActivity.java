@@ -113,7 +113,7 @@ public class HardnessConverterActivity extends BaseActivity {
         super.onStart();
         // Tracking is sent on every start and stopped in onStop.
         Utils.prepareAndsendGATrackingInfo(
-                getResources().getString(R.string.glucose),
+                getResources().getString(R.string.title_of_hardness_heder_text),
                 getApplicationContext(), gaTracker, this);
         // check theme if is changed
         SharedPreferences sharedPref = getSharedPreferences("UHC_Prefrences",

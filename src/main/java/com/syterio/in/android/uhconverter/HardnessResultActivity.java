@@ -409,7 +409,8 @@ public class HardnessResultActivity extends AppCompatActivity{
 			// to refuse a second one.
 			flag = resultEditText1.getText().toString().contains(".");
 
-			resultEditText2.setText(hardnessResultVal);
+			resultEditText2.setText(UnitsConverterCalculation
+					.formatWithPrecision(hardnessResultVal, precisionVal));
 
 
 		}

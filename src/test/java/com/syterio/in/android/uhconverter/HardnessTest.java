@@ -69,7 +69,7 @@ public class HardnessTest {
 		assertEquals("Brinell", text(a, R.id.resultText2));
 
 		keys(a, '3', '9', '2');
-		assertEquals("371.0", text(a, R.id.resultEditText2));
+		assertEquals("371", text(a, R.id.resultEditText2));
 		assertEquals(View.GONE, a.findViewById(R.id.displayMessage).getVisibility());
 
 		keys(a, 55006, '4', '1', '9');
