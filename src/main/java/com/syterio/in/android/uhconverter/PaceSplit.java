@@ -44,9 +44,9 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
 
     private String pace_distacne_unitname;
     /**
-     * Batch size for the lazy list; createItems may lower it for good.
+     * Batch size for the lazy list; createItems may lower it for this screen.
      */
-    private static int ITEM_PER_REQUEST = 50;
+    private int ITEM_PER_REQUEST = 50;
 
     int mult = 1;
     int count = 1;
@@ -264,8 +264,8 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
 
     private List<PaceSplitModel> createItems(int mult) {
         List<PaceSplitModel> items = new ArrayList<PaceSplitModel>();
-        // ITEM_PER_REQUEST is static, so lowering it to the whole-unit count here also shrinks the
-        // batch size for later calls and for any later instance in the same process.
+        // Lowering ITEM_PER_REQUEST to the whole-unit count here also shrinks the batch size for
+        // later calls on this screen.
         if (ITEM_PER_REQUEST > pace_distance) {
             ITEM_PER_REQUEST = (int) pace_distance;
         }
@@ -462,6 +462,15 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
                 int count = 1;
                 int y1 = 20;
                 int t = 15;
+                // Past the last whole unit, this page holds only the fractional row.
+                if (inc > (int) pace_distance) {
+                    canvas.drawRect(400, (t + 5), 600, (80 + y1), lPaint);
+                    canvas.drawLine(500, (t + 25), 500, (t + 55), p);
+                    canvas.drawRect(390, (80 + y1), 610, (85 + y1), p);
+
+                    canvas.drawText(pace_distance + " " + pace_distacne_unitname, 300, (85 + y1), lPaint);
+                    canvas.drawText(calculateResult(pace_distance), 620, (85 + y1), lPaint);
+                }
                 for (int s = inc; s <= pace_distance; s++){
 
                     canvas.drawRect(400, (t + 5), 600, (80 + y1), lPaint);
@@ -473,7 +482,8 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
 
                     y1 += 80;
                     if (s == (int) pace_distance) {
-                        if (s < pace_distance){
+                        // On a full page the fractional row goes to the top of the next one.
+                        if (s < pace_distance && count < 12){
                             canvas.drawRect(400, (y1 + 5), 600, (80 + y1), lPaint);
                             canvas.drawLine(500, (25 + y1), 500, (55 + y1), p);
                             canvas.drawRect(390, (80 + y1), 610, (85 + y1), p);
