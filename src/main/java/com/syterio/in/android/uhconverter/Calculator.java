@@ -127,8 +127,9 @@ public class Calculator extends BaseActivity {
 		// the activity is recreated to apply it.
 		if (theme != AppTheme) {
 
+			// The new copy keeps the start value, and its result goes on to this one's caller.
+			startActivity(getIntent().addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 			finish();
-			startActivity(new Intent(this, this.getClass()));
 		}
 	}
 
@@ -212,6 +213,7 @@ public class Calculator extends BaseActivity {
 		case R.id.btnclear: {
 			userInputText.setText("0");
 			clearStacks();
+			resetInput = false;
 		}
 			break;
 		case R.id.btnbackspace: {
@@ -426,10 +428,13 @@ public class Calculator extends BaseActivity {
 			}
 		}
 
+		// A failed evaluation, such as a division by zero or a lone "-" operand, drops the whole
+		// chain, so the next entries start a fresh one rather than piling onto the stacks.
 		catch (NumberFormatException e) {
+			clearStacks();
 		}
-		// Must catch the divide by zero exception and thats all
 		catch (ArithmeticException ae) {
+			clearStacks();
 		}
 
 		return result;

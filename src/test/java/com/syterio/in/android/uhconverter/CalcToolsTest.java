@@ -86,6 +86,16 @@ public class CalcToolsTest {
 	}
 
 	@Test
+	public void calculatorStartsAfreshAfterDivisionByZero() {
+		Calculator a = Robolectric.buildActivity(Calculator.class).setup().get();
+		for (int id : new int[] { R.id.btn7, R.id.btndiv, R.id.btnzero, R.id.btnplus, R.id.btn5,
+				R.id.btnmultiply, R.id.btn3, R.id.btnequal }) {
+			a.findViewById(id).performClick();
+		}
+		assertEquals("15", text(a, R.id.txtInput));
+	}
+
+	@Test
 	public void glucoseBothWaysWithDigitsPref() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("UHC_Prefrences", Context.MODE_PRIVATE)
 				.edit().putInt("NO_OF_DIGITS", 2).commit();
