@@ -496,6 +496,9 @@ public class CAGRConversion extends BaseActivity {
             {
                 numberval=numberval.substring(0,numberval.length()-1);
             }
+            // A field holding only the sign key's '-' has no number yet, so nothing is derived
+            // until the sign key has toggled it or a digit follows.
+            if(endingval.isEmpty()||beginningval.isEmpty()||numberval.isEmpty()) return;
             double e =Double.parseDouble(endingval);
             double b =Double.parseDouble(beginningval);
             double n =Double.parseDouble(numberval);
@@ -530,6 +533,7 @@ public class CAGRConversion extends BaseActivity {
             {
                 numberval=numberval.substring(0,numberval.length()-1);
             }
+            if(endingval.isEmpty()||numberval.isEmpty()||cagrval.isEmpty()) return;
             double e =Double.parseDouble(endingval);
             double n =Double.parseDouble(numberval);
             double c =Double.parseDouble(cagrval);
@@ -559,6 +563,7 @@ public class CAGRConversion extends BaseActivity {
             {
                 numberval=numberval.substring(0,numberval.length()-1);
             }
+            if(beginningval.isEmpty()||numberval.isEmpty()||cagrval.isEmpty()) return;
             double b =Double.parseDouble(beginningval);
             double n =Double.parseDouble(numberval);
             double c =Double.parseDouble(cagrval);
@@ -588,6 +593,7 @@ public class CAGRConversion extends BaseActivity {
             {
                 cagrval=cagrval.substring(0,cagrval.length()-1);
             }
+            if(endingval.isEmpty()||beginningval.isEmpty()||cagrval.isEmpty()) return;
             double e =Double.parseDouble(endingval);
             double b =Double.parseDouble(beginningval);
             double c =Double.parseDouble(cagrval);

@@ -230,6 +230,9 @@ public class HexConversion extends BaseActivity {
 
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
+				// One tap starts the chart once, when the finger lifts.
+				if (event.getAction() != MotionEvent.ACTION_UP)
+					return true;
 				Intent intent = new Intent(HexConversion.this,
 						HexDeciBinChart.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY

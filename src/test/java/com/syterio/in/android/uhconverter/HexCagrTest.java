@@ -67,8 +67,7 @@ public class HexCagrTest {
 		assertEquals("C", text(a, R.id.edt_hex_val));
 		assertEquals("1100", text(a, R.id.edt_binary_val));
 
-		a.findViewById(R.id.chartbutton).dispatchTouchEvent(
-				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		touch(a.findViewById(R.id.chartbutton));
 		Intent chartIntent = shadowOf(a).getNextStartedActivity();
 		HexDeciBinChart chart = Robolectric.buildActivity(HexDeciBinChart.class, chartIntent).setup().get();
 		ListAdapter rows = ((ListView) chart.findViewById(R.id.hex_chart_list)).getAdapter();
@@ -103,7 +102,7 @@ public class HexCagrTest {
 		touch(a.findViewById(R.id.edt_cagr_val));
 		keys(a, '1', '0');
 		touch(a.findViewById(R.id.edt_number_val));
-		keys(a, '2');
+		keys(a, 45, '2');
 		assertEquals("121", text(a, R.id.edt_ending_val));
 		keys(a, 45);
 		assertEquals("-2", text(a, R.id.edt_number_val));
