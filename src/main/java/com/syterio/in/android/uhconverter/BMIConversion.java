@@ -735,10 +735,10 @@ public class BMIConversion extends BaseActivity {
 							edt_kilo.setText("");
 							edt_kilo.setHint("0");
 						} else {
-							// The kilogram field shows a whole number. Its watcher then parses
-							// that text back, so switching to this unit stores the rounded weight:
-							// 79.83 kg is shown as "80", and mKilogram becomes 80.
-							edt_kilo.setText(String.valueOf(Math.round(mKilogram)));
+							// The kilogram field shows the weight in full, as the pound field does.
+							// Its watcher parses that text back to the same mKilogram, so switching
+							// to this unit leaves the weight and the BMI as they were.
+							edt_kilo.setText(String.valueOf(mKilogram));
 							int length = edt_kilo.length();
 							Editable etext = edt_kilo.getText();
 							Selection.setSelection(etext, length);
@@ -1545,10 +1545,11 @@ public class BMIConversion extends BaseActivity {
 
 	public ArrayList<HashMap<String, Double>> centiTofeetinch(double centi) {
 
-		// Centimetres to inches, then the whole feet plus the rounded leftover inches. For
-		// example, 175 cm is 68.897 in, which gives 5 ft and 8.897 in, rounded to 9 in. The map
-		// holds both values as doubles, and arrayListcenti is replaced on each call.
-		double feetInch = centi * 0.39370078740157;
+		// Centimetres to inches rounded to a whole inch, then split into feet and leftover inches.
+		// For example, 175 cm is 68.897 in, rounded to 69 in, which gives 5 ft 9 in; 182.5 cm is
+		// 71.85 in, rounded to 72 in, which gives 6 ft 0 in. The map holds both values as doubles,
+		// and arrayListcenti is replaced on each call.
+		double feetInch = Math.round(centi * 0.39370078740157);
 		double feet = Math.floor(feetInch / 12);
 		arrayListcenti = new ArrayList<HashMap<String, Double>>();
 

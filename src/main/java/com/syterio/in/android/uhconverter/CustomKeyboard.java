@@ -78,11 +78,12 @@ class CustomKeyboard extends KeyboardView {
 				} else if (primaryCode == CodeClear) {
 					editable.clear();
 				} else if (primaryCode == CodeLeft) {
-					if (start > 0)
-						edittext.setSelection(start - 1);
+					// The arrows move the caret from where it is, not from the end.
+					if (edittext.getSelectionStart() > 0)
+						edittext.setSelection(edittext.getSelectionStart() - 1);
 				} else if (primaryCode == CodeRight) {
-					if (start < edittext.length()) {
-						edittext.setSelection(start + 1);
+					if (edittext.getSelectionStart() < edittext.length()) {
+						edittext.setSelection(edittext.getSelectionStart() + 1);
 					}
 				} else if (primaryCode == CodeAllLeft) {
 					edittext.setSelection(0);

@@ -69,6 +69,9 @@ public class Percentage extends BaseActivity{
 			txtPerOfVal.performClick();
 			edtPercetnageIsVal.setText(sharedPrefrences.getString("PERCENTAGE_FROM", ""));
 			edtPercentageOfVal.setText(sharedPrefrences.getString("PERCENTAGE_OF",""));
+			// The other mode's fields are restored too, as onPause saves them all.
+			seekBar.setProgress(sharedPrefrences.getInt("PERCENTAGE_SEEK_POSITION", 0));
+			edtOfVal.setText(sharedPrefrences.getString("PERCENTAGE_VAL_OF", ""));
 		} else {
 			mKeyboardView = new CustomKeyboard(this, R.id.keyboardview, R.xml.keyboard_for_value_of_percentage);
 			txtValOfPer.performClick();
@@ -79,6 +82,8 @@ public class Percentage extends BaseActivity{
 			edtOfVal.setText(sharedPrefrences.getString("PERCENTAGE_VAL_OF", ""));
 			// Puts the caret after the restored text so typing appends.
 			edtOfVal.setSelection(edtOfVal.getText().toString().length());
+			edtPercetnageIsVal.setText(sharedPrefrences.getString("PERCENTAGE_FROM", ""));
+			edtPercentageOfVal.setText(sharedPrefrences.getString("PERCENTAGE_OF",""));
 			
 		} // End of if...else
 		mKeyboardView.registerEditText(R.id.edt_percent_of);
@@ -246,7 +251,9 @@ public class Percentage extends BaseActivity{
 		try {
 			if (Utils.validateEditText(percentageOfValue) && Utils.validateEditText(enteredValue)) {	
 				totalValue = Double.parseDouble(enteredValue.equals("") ? "0" : enteredValue);
-				percentageToBeGiven = (Double.parseDouble(percentageOfValue.equals("") ? "0" : percentageOfValue) *100 / totalValue);
+				// A whole of zero, such as "0.", gives the formatted 0 as an empty whole does.
+				if (totalValue != 0)
+					percentageToBeGiven = (Double.parseDouble(percentageOfValue.equals("") ? "0" : percentageOfValue) *100 / totalValue);
 			}
 		} catch (NumberFormatException e) {
 		}
