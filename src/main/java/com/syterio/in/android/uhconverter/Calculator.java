@@ -413,8 +413,9 @@ public class Calculator extends BaseActivity {
 			else if (item2.equals(KeypadButton.MINUS.getText()))
 				bdResult = bd.subtract(bd2, MathContext.DECIMAL64);
 
-			// An operator that matches none of the four leaves the result as "0".
-			result = bdResult.toString();
+			// An operator that matches none of the four leaves the result as "0". The plain form
+			// shows 100 / 0.01 as "10000", not "1E+4", which onBackPressed would return as "0".
+			result = bdResult.toPlainString();
 			if (result != null) {
 				// reset all the state and start fresh; an intermediate result
 				// is kept together with the pending operation
