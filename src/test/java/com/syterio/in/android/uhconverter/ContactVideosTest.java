@@ -24,8 +24,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.syterio.in.android.uhconverter.utils.XMLUtils;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -93,6 +96,28 @@ public class ContactVideosTest {
         Intent play = shadowOf(videos).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("https://www.youtube.com/watch?v=uhcVideo002", play.getDataString());
+    }
+
+    @Test
+    public void errorAnswerWithoutItemsLeavesVideosListEmpty() throws Exception {
+        HttpServer quota = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        quota.createContext("/", ex -> {
+            byte[] body = "{\"error\":{\"code\":403,\"message\":\"quotaExceeded\"}}".getBytes();
+            ex.sendResponseHeaders(403, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        quota.start();
+        try {
+            XMLUtils.youtubeApiBase = "http://127.0.0.1:" + quota.getAddress().getPort();
+            VideosActivity videos = Robolectric.buildActivity(VideosActivity.class).setup().get();
+            ListView list = videos.findViewById(R.id.list);
+            waitFor(() -> list.getAdapter() != null);
+            assertEquals(0, list.getAdapter().getCount());
+            assertEquals(View.VISIBLE, videos.findViewById(android.R.id.empty).getVisibility());
+        } finally {
+            quota.stop(0);
+        }
     }
 
     @Test

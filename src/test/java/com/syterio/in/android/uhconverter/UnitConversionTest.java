@@ -72,6 +72,15 @@ public class UnitConversionTest {
 	}
 
 	@Test
+	public void currencyResultOfElevenDigitsKeepsItsSize() {
+		UnitConversion a = open(unit(ctx, ctx.getString(R.string.currency)));
+		select(a, R.id.spn_unit_from, "US dollar");
+		select(a, R.id.spn_unit_to, "Japanese yen");
+		press(a, '1', '0', '0', '0', '0', '0', '0', '0', '0');
+		assertEquals("15020000000", result(a));
+	}
+
+	@Test
 	public void finishedConversionIsWrittenToHistoryOnce() throws Exception {
 		ActivityController<UnitConversion> c = Robolectric.buildActivity(UnitConversion.class, unit(ctx, "Length")).setup();
 		UnitConversion a = c.get();

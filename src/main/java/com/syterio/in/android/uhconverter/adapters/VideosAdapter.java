@@ -118,7 +118,8 @@ public class VideosAdapter extends BaseAdapter
 		
 		/**
 		 * Reads items[i].snippet: title, description, thumbnails.high.url and resourceId.videoId.
-		 * A JSONException stops parsing at that item, and earlier items stay in the list.
+		 * A JSONException stops parsing at that item, and earlier items stay in the list; an answer
+		 * without an items array leaves the list empty.
 		 */
 		private HashMap<String, String> ListData() 
 		{  
@@ -129,7 +130,7 @@ public class VideosAdapter extends BaseAdapter
 		        
 				JSONArray items_array;
 				try {
-					items_array = new JSONObject(json).optJSONArray("items");
+					items_array = new JSONObject(json).getJSONArray("items");
 
 					for (int i = 0; i < items_array.length(); i++) {// iterate
 																	// videoArray

@@ -233,27 +233,29 @@ public class UnitsConverterCalculation {
 	}
 
 	/**
-	 * Strings of 11 or more characters are cut to 10. If the 11th character is a digit above 5,
-	 * the 10th digit goes up by one, e.g. "12345678907" becomes "1234567891". A 5 or less is just
-	 * dropped. Shorter strings come back unchanged. A non-digit at either position throws
-	 * NumberFormatException.
+	 * Digit strings of 11 or more characters keep their first 10 digits and the rest become zeros,
+	 * so the number keeps its size. If the 11th digit is above 5, the first 10 go up by one with
+	 * the carry, e.g. "12345678907" becomes "12345678910" and "12345678997" "12345679000". A 5 or
+	 * less is just dropped. Shorter strings come back unchanged. A non-digit in the first 11
+	 * throws NumberFormatException.
 	 */
 	public static String round(String current) throws Exception {
 		
 		int leftChar = 11;
 		if (current.length()>= leftChar)
 		{
+			String zeros = current.substring(leftChar-1).replaceAll("[0-9]", "0");
 			current = current.substring(0, leftChar);
 			int lastPostion = Integer.parseInt(current.substring(leftChar-1));
 			if(lastPostion > 5)
 			{
-				int getValue = Integer.parseInt(current.substring(leftChar-2,leftChar-1));
-				int roundedValue = getValue + 1;
-				current = current.substring(0, leftChar-2) + roundedValue;
+				long getValue = Long.parseLong(current.substring(0, leftChar-1));
+				long roundedValue = getValue + 1;
+				current = roundedValue + zeros;
 				
 			}
 			else
-				current = current.substring(0, leftChar-1);
+				current = current.substring(0, leftChar-1) + zeros;
 		}
 		
 		return current;
@@ -504,7 +506,7 @@ public class UnitsConverterCalculation {
                     // Only values at or below 1e-7, zero and negatives included, go to
                     // trimTralingZeros. Larger values get at most 4 fraction digits.
                     resVal =  (calcValue <= 1e-7 && calcValue <= 1e7 ) ? trimTralingZeros(calcValue): decimalMethodForCurrency(calcValue);
-                    // round shortens only the integer part, and the fraction is appended
+                    // round rounds only the integer part, and the fraction is appended
                     // unchanged. Empty or invalid input leaves 0, which ends up as "0".
                     if(resVal != null && resVal.contains(".")){
                     	String []val = resVal.split("\\.");
