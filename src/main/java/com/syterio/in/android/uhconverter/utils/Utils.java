@@ -314,8 +314,8 @@ public class Utils {
 
     /**
      * Both formatters start on the current instant, and setting a zone makes each calendar report
-     * the day in that zone. Returns yesterday when the target zone's day of year is lower than the
-     * source's, and tomorrow when it is higher.
+     * the day in that zone. Returns yesterday when the target zone's date is before the source's,
+     * and tomorrow when it is after.
      */
     public static String getDay(TimeZone fromTimeZone, TimeZone toTimeZone,Context context){
 
@@ -325,9 +325,12 @@ public class Utils {
         tzonesdf.setTimeZone(toTimeZone);
         Calendar fcal = fzonesdf.getCalendar();
         Calendar tcal = tzonesdf.getCalendar();
-        if(fcal.get(Calendar.DAY_OF_YEAR)>tcal.get(Calendar.DAY_OF_YEAR)){
+        // The year counts before the day of year, so December 31 comes before January 1.
+        int fday = fcal.get(Calendar.YEAR) * 1000 + fcal.get(Calendar.DAY_OF_YEAR);
+        int tday = tcal.get(Calendar.YEAR) * 1000 + tcal.get(Calendar.DAY_OF_YEAR);
+        if(fday>tday){
             return context.getResources().getString(R.string.yesterday);
-        }else if(fcal.get(Calendar.DAY_OF_YEAR)<tcal.get(Calendar.DAY_OF_YEAR)){
+        }else if(fday<tday){
             return context.getResources().getString(R.string.tomorrow);
         }else{
             return context.getResources().getString(R.string.today);
@@ -401,7 +404,7 @@ public class Utils {
 
     /**
      * examDate must match "yyyy-MM-dd", or a ParseException is thrown. Returns yes_his when it is
-     * the day before today by day of year and today_his on the same day. Any other date gets the
+     * the day before today and today_his on the same day. Any other date gets the
      * formatDate text.
      */
     public static String compareDate(Activity activity,String examDate) throws ParseException{
@@ -423,7 +426,8 @@ public class Utils {
         Calendar test = stringToDateFormatter.getCalendar();
         Calendar now = currentDateFormatter.getCalendar();
 
-        int diffcalculator=now.get(Calendar.DAY_OF_YEAR) - test.get(Calendar.DAY_OF_YEAR);
+        // Whole days between the two midnights; rounding absorbs a daylight saving hour.
+        int diffcalculator=(int)Math.round((now.getTimeInMillis() - test.getTimeInMillis()) / 86400000.0);
         if(diffcalculator==1){
            return  activity.getResources().getString(R.string.yes_his);
         }else if(diffcalculator==0){
@@ -511,6 +515,7 @@ public class Utils {
         } catch(Exception e){
             Log.e("AK",e.toString());
         }
+        httpClient.getConnectionManager().shutdown();
 
         return result;
     }

@@ -83,6 +83,7 @@ public class XMLUtils {
 			HttpResponse getResponse = httpClient.execute(httpget);
 			HttpEntity getResponseEntity = getResponse.getEntity();
 			xml = EntityUtils.toString(getResponseEntity);
+			httpClient.getConnectionManager().shutdown();
 		} catch (IOException e) {
 		}
 
@@ -128,8 +129,8 @@ public class XMLUtils {
 	}
 
 	/**
-	 * A matching child is stored at its own child index, but only slot 0 is read, so the result is
-	 * the "url" of the first child node alone.
+	 * Returns the "url" of the first child element named tag whose attr equals value, or null
+	 * when no child matches.
 	 */
 	public static String getChildrenWithAttribute(Element item, String tag, String attr,String value) {
 
@@ -151,13 +152,13 @@ public class XMLUtils {
 			}
 			String attribute = column.getAttribute(attr);
 			if (attribute.equals(value)) {
-				children[index] = column;
+				return column.getAttribute("url");
 			} else {
 				continue;
 			}
 
 		}
-		return (children[0].getAttribute("url"));
+		return null;
 	}
 
 	/**
