@@ -324,7 +324,11 @@ public class ContactActivity extends BaseActivity {
                             Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("plain/text");
                             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@vendor.example"});
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (android.content.ActivityNotFoundException ex) {
+                                // no app available to send the mail with
+                            }
                         }
                     }
                 })

@@ -387,6 +387,7 @@ public class GridViewFragment extends Fragment {
             // current view.
             if (cursor.getCount() == 0) {
                 status = false;
+                cursor.close();
             } else {
                 list.clear();
                 String unitName = "";

@@ -172,6 +172,7 @@ public class HistoryViewFragment extends Fragment {
 
                 }
             }
+            cursor.close();
         }
         createMapToList(historyMap, historyList);
     }

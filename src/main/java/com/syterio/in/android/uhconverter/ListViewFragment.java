@@ -236,6 +236,7 @@ public class ListViewFragment extends Fragment {
             // Constants.getUnits().
             Cursor favCursor = unitDb.getFavUnitList("");
             if (favCursor.getCount() == 0) {
+                favCursor.close();
                 return false;
             }
             list.clear();

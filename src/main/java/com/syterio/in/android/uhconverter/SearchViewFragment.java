@@ -119,6 +119,7 @@ public class SearchViewFragment extends ListFragment {
 					Units = cursor.getString(cursor.getColumnIndex("unit_name"));
 				}
 			}
+			if (cursor != null) cursor.close();
 			Intent callUnitConvActivity = new Intent(getActivity(),UnitConversion.class);
 			callUnitConvActivity.putExtra(Constants.FROM, fromList.indexOf(FromValue));
 			callUnitConvActivity.putExtra(Constants.TO, fromList.indexOf(list.get(position)));
@@ -157,6 +158,7 @@ public class SearchViewFragment extends ListFragment {
 					list.add(from);
 				}
 			}
+			if (c != null) c.close();
 
 			Cursor mcl =mDb.getUnitKeySearchListValue(text);
 			if (mcl != null && mcl.getCount() != 0) {
@@ -166,6 +168,7 @@ public class SearchViewFragment extends ListFragment {
 					list.add(key);
 				}
 			}
+			if (mcl != null) mcl.close();
 		}
 		mAdapter.notifyDataSetChanged();
 	}
@@ -226,6 +229,7 @@ public class SearchViewFragment extends ListFragment {
 					fromList.add(mfrom);
 				}
 			}
+			if (cursor != null) cursor.close();
 			list.addAll(fromList);
 		}
 		mAdapter.notifyDataSetChanged();
@@ -269,10 +273,10 @@ public class SearchViewFragment extends ListFragment {
 
 		try {
 			for (String e : fromList) {
-				// The first two characters are dropped and the rest is split at "[". Part 0 is
+				// The "to" label is dropped and the rest is split at "[". Part 0 is
 				// compared with the name, and part 1, which keeps its "]", is compared with source
 				// + "]".
-				String smstArr[] = e.substring(2, e.length()).split("\\[");
+				String smstArr[] = e.substring(getResources().getString(R.string.to).length(), e.length()).split("\\[");
 				String smsFrom = smstArr[0].trim();
 				String smsSource = smstArr[1].trim();
 

@@ -25,10 +25,10 @@ import java.util.Locale;
 public class SplashScreen extends Activity {
 
 	private SharedPreferences sharedPref;
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 	/**
-	 * The wait loop polls every 50 ms, so 1000 ms is 20 ticks. Clearing _active ends it at the
-	 * next tick.
+	 * The wait loop polls every 50 ms, so 1000 ms is 20 ticks. Clearing _active (onStop, when the
+	 * user leaves) ends it at the next tick without handing on to the main screen.
 	 */
 	protected int _splashTime = 1000; // time to display the splash screen in ms
     private static final String TAG = "SplashScreen" ;
@@ -109,7 +109,9 @@ public class SplashScreen extends Activity {
 					intent.setClassName("com.syterio.in.android.uhconverter",
 							"com.syterio.in.android.uhconverter.Converter");
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(intent);
+					if (_active) {
+						startActivity(intent);
+					}
 					finish();
 				}
 			}
@@ -179,6 +181,7 @@ public class SplashScreen extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		_active = false;
 		Utils.stopGATracking(getApplicationContext(), this);
 	}
 	@Override

@@ -106,11 +106,11 @@ public class VideosActivity extends BaseActivity {
 												.get(position).get("MEDIAURL"),
 										true, true));
 					} else {
-						startActivity(YouTubeIntents
-								.createPlayVideoIntentWithOptions(
-										VideosActivity.this, VideosAdapter.mylist
-												.get(position).get("MEDIAURL"),
-										true, true));
+						// Without the YouTube app the details screen shows the player's error and
+						// offers to install it.
+						startActivity(new Intent(VideosActivity.this, YoutubeVideoDitails.class)
+								.putExtra("VIDEO_ID", VideosAdapter.mylist.get(position).get("MEDIAURL"))
+								.putExtra("VIDEO_DESC", VideosAdapter.mylist.get(position).get("VIDEO_DESC")));
 					}
 				} catch (Exception e) {
 				}
@@ -150,6 +150,14 @@ public class VideosActivity extends BaseActivity {
 	        super.onStop();
 	        Utils.stopGATracking(getApplicationContext(), this);
 	    }
+
+	@Override
+	protected void onDestroy() {
+		// A load still running when the screen goes (rotation, close) ends here with its dialog.
+		async.cancel(true);
+		myProgressDialog.dismiss();
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -26,6 +29,8 @@ import android.widget.TextView;
 
 import com.syterio.in.android.uhconverter.utils.XMLUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.YouTubeDataServer;
 
@@ -59,13 +65,13 @@ public class ContactVideosTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static <T extends Activity> T startOffline(Class<T> screen) {
+    private static <T extends Activity> ActivityController<T> startOffline(Class<T> screen) {
         ActivityController<T> controller = Robolectric.buildActivity(screen);
         for (Context c : new Context[] {RuntimeEnvironment.getApplication(), controller.get()}) {
             shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
             ((WifiManager) c.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         }
-        return controller.setup().get();
+        return controller.setup();
     }
 
     private static void installYouTubeApp() {
@@ -89,6 +95,12 @@ public class ContactVideosTest {
         ImageView thumbnail = row.findViewById(R.id.videoimg);
         waitFor(() -> thumbnail.getDrawable() != null);
 
+        ComponentName player = new ComponentName("com.google.android.youtube", "com.google.android.youtube.Watch");
+        IntentFilter watch = new IntentFilter(Intent.ACTION_VIEW);
+        watch.addCategory(Intent.CATEGORY_DEFAULT);
+        watch.addDataScheme("https");
+        shadowOf(videos.getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(videos.getPackageManager()).addIntentFilterForActivity(player, watch);
         list.performItemClick(row, 1, 1);
         Intent play = shadowOf(videos).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
@@ -97,7 +109,7 @@ public class ContactVideosTest {
 
     @Test
     public void withoutNetworkVideosAndContactShowNoConnectionDialog() throws Exception {
-        VideosActivity videos = startOffline(VideosActivity.class);
+        VideosActivity videos = startOffline(VideosActivity.class).get();
         waitFor(() -> !videos.myProgressDialog.isShowing());
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(videos.getString(R.string.no_connection_try_later),
@@ -107,13 +119,26 @@ public class ContactVideosTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(videos.isFinishing());
 
-        ContactActivity contact = startOffline(ContactActivity.class);
+        ContactActivity contact = startOffline(ContactActivity.class).get();
         contact.findViewById(R.id.txt_visit_web).performClick();
         Dialog noConnection = ShadowDialog.getLatestDialog();
         assertTrue(noConnection.isShowing());
         assertEquals(videos.getString(R.string.no_connection_try_later),
                 ((TextView) noConnection.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(contact).getNextStartedActivity());
+    }
+
+    @Test
+    public void videosClosedWhileLoadingLeaveNoDialog() {
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<VideosActivity> videos = startOffline(VideosActivity.class);
+        assertTrue(videos.get().myProgressDialog.isShowing());
+        videos.pause().stop().destroy();
+        assertFalse(videos.get().myProgressDialog.isShowing());
+        loads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(videos.get().myProgressDialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -134,6 +159,13 @@ public class ContactVideosTest {
         String text = ((TextView) license.findViewById(R.id.txt_license_desc)).getText().toString();
         assertTrue(text.contains("Apache License, Version 2.0"));
         assertFalse(text.contains("<h3>"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // a device with no mail app
+        contact.findViewById(R.id.txt_send_email).performClick();
+        dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(contact).getNextStartedActivity());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +148,15 @@ public class DashboardTest {
 		grid.findViewById(R.id.img_fav_search).performClick();
 		assertEquals(Arrays.asList(app.getString(R.string.length), app.getString(R.string.weight)),
 				texts(cells, R.id.unit_name));
+	}
+
+	@Test
+	public void gridStarWithNoFavouritesLeavesNoCursorOpen() throws Exception {
+		Converter grid = start(2);
+		int open = ShadowCloseGuard.getErrors().size();
+		grid.findViewById(R.id.img_fav_search).performClick();
+		assertEquals(app.getString(R.string.no_fav_info_grid), ShadowToast.getTextOfLatestToast());
+		assertEquals(open, ShadowCloseGuard.getErrors().size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.syterio.in.android.uhconverter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -82,5 +84,16 @@ public class SplashScreenTest {
 				.putInt("CURRENT_DATABASE_VERSION", 11).commit();
 		launch();
 		assertEquals("an old database version is replaced by the asset", 0, favouriteUnits());
+	}
+
+	@Test
+	public void leavingDuringSplashOpensNoScreen() throws Exception {
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup();
+		splash.pause().stop(); // the user leaves the app at once
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(splash.get().isFinishing());
 	}
 }
