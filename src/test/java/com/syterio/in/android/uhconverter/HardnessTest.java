@@ -14,7 +14,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syterio.in.android.uhconverter.adapters.KeypadAdapter;
+import com.syterio.in.android.uhconverter.contentprovider.HardnessConverter;
 import com.syterio.in.android.uhconverter.contentprovider.UHConverterDatabase;
+import com.syterio.in.android.uhconverter.utils.KeypadButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +76,7 @@ public class HardnessTest {
 		assertEquals(View.GONE, a.findViewById(R.id.displayMessage).getVisibility());
 
 		keys(a, 55006, '4', '1', '9');
-		assertEquals("~396.0", text(a, R.id.resultEditText2));
+		assertEquals("~396", text(a, R.id.resultEditText2));
 
 		keys(a, -5, -5);
 		assertEquals("---", text(a, R.id.resultEditText2));
@@ -95,6 +98,13 @@ public class HardnessTest {
 	}
 
 	@Test
+	public void noResultBelowTheTableOrWithoutValue() {
+		HardnessConverter db = new HardnessConverter(ctx);
+		assertEquals("Not Available", db.loadResult("Steel", "Brinell_HB", "Vickers_HV", ""));
+		assertEquals("Not Available", db.loadResult("Steel", "Brinell_HB", "Vickers_HV", "100"));
+	}
+
+	@Test
 	public void calculatorResultBecomesTheInput() throws Exception {
 		ActivityController<HardnessResultActivity> c = startResult(
 				new Intent(ctx, HardnessResultActivity.class).putExtra("NAME_OF_TABLE_IN_DATABASE", "Steel"));
@@ -104,6 +114,8 @@ public class HardnessTest {
 		assertEquals(Calculator.class.getName(), started.intent.getComponent().getClassName());
 
 		Calculator calc = Robolectric.buildActivity(Calculator.class, started.intent).setup().get();
+		KeypadAdapter keypad = new KeypadAdapter(calc);
+		assertEquals(KeypadButton.BACKSPACE, keypad.getView(3, keypad.getView(0, null, null), null).getTag());
 		for (int id : new int[] { R.id.btn2, R.id.btnplus, R.id.btn3, R.id.btnmultiply, R.id.btn4,
 				R.id.btnequal }) {
 			calc.findViewById(id).performClick();

@@ -51,33 +51,32 @@ public class KeypadAdapter extends BaseAdapter {
 	@Override
 	public View getView(int index, View convertView, ViewGroup parent) {
 		ImageView buttonView = null;
-		// Background, listener and tag are set only when a view is created; a recycled view keeps
-		// them, and only its image is refreshed below.
+		// A recycled view gets the background, listener, tag and image of its new key too.
 		if (convertView == null) {
 			buttonView = new ImageView(mContext); // For dynamic/programmatic
 													// views
-			// Set the button background
-			KeypadButton button = mButtons[index];
-			switch (button) {
-			case CALCULATE:
-				buttonView.setBackgroundResource(R.drawable.keypad_calculate);
-				break;
-
-			default:
-				buttonView.setBackgroundResource(R.drawable.keypad1);
-				break;
-			}
-
-			// DUMMY keys get no listener and are made non-clickable.
-			if (button != KeypadButton.DUMMY) {
-				buttonView.setOnClickListener(mOnButtonClick);
-			} else {
-				buttonView.setClickable(false);
-			}
-			buttonView.setTag(button);
 		} else {
 			buttonView = (ImageView) convertView;
 		}
+		// Set the button background
+		KeypadButton button = mButtons[index];
+		switch (button) {
+		case CALCULATE:
+			buttonView.setBackgroundResource(R.drawable.keypad_calculate);
+			break;
+
+		default:
+			buttonView.setBackgroundResource(R.drawable.keypad1);
+			break;
+		}
+
+		// DUMMY keys get no listener and are made non-clickable.
+		if (button != KeypadButton.DUMMY) {
+			buttonView.setOnClickListener(mOnButtonClick);
+		} else {
+			buttonView.setClickable(false);
+		}
+		buttonView.setTag(button);
 
 		// The value from getCategory is used as an image resource id.
 		buttonView.setImageResource(mButtons[index].getCategory());

@@ -75,7 +75,9 @@ public class HardnessConverter extends UHConverterDatabase {
 		} catch (Exception e) {
 			closeDatabase();
 		} finally {
-			mCursor.close();
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 		return measureColumn;
 
@@ -97,7 +99,9 @@ public class HardnessConverter extends UHConverterDatabase {
 		} catch (Exception e) {
 			closeDatabase();
 		} finally {
-			mCursor.close();
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 
 		return rangeMaxMin;
@@ -157,11 +161,11 @@ public class HardnessConverter extends UHConverterDatabase {
 		double highValue = getRangeMaxMin(sqlHigherlimit);
 		double lowerValue = getRangeMaxMin(sqlLowerLimit);
 		// The target column can be 0 at a neighbour, so the search steps further outward until it
-		// finds a nonzero value.
+		// finds a nonzero value or runs out of rows.
 		if (highValue == 0) {
 			// ColumnName B probably values are undefined, loop to find
 			// meaningful values
-			while (highValue == 0) {
+			while (highValue == 0 && higherLimit != 0) {
 				sqlMinRange = "select max(" + column1name + ") from "
 						+ table_name + " where " + column1name + " < "
 						+ higherLimit + " and " + column1name + " <> 0";
@@ -181,7 +185,7 @@ public class HardnessConverter extends UHConverterDatabase {
 		if (lowerValue == 0) {
 			// columnName B probably values are undefined, loop to find
 			// meaningful values
-			while (lowerValue == 0) {
+			while (lowerValue == 0 && lowerLimit != 0) {
 				sqlMinRange = "select min(" + column1name + ") from "
 						+ table_name + " where " + column1name + " > "
 						+ lowerLimit + " and " + column1name + " <> 0";
@@ -195,6 +199,10 @@ public class HardnessConverter extends UHConverterDatabase {
 					break;
 				}
 			}
+		}
+		// A limit of 0 means no row on that side (as for an input outside the table or no input).
+		if (higherLimit == 0 || lowerLimit == 0) {
+			return "Not Available";
 		}
 		HardnessConverterCalculation hardObj = new HardnessConverterCalculation();
 		// Arguments in order: the point below the input (x, y), the input, then the point above
@@ -298,15 +306,18 @@ public class HardnessConverter extends UHConverterDatabase {
 			openReadableDatabase();
 			mCursor = mDb.rawQuery(sql, null);
 			if (mCursor != null && mCursor.moveToNext()) {
-				mRangeMaxMin.add(mCursor.getDouble(0));
-				mRangeMaxMin.add(mCursor.getDouble(1));
+				// A NULL aggregate (no matching row) is added as null.
+				mRangeMaxMin.add(mCursor.isNull(0) ? null : mCursor.getDouble(0));
+				mRangeMaxMin.add(mCursor.isNull(1) ? null : mCursor.getDouble(1));
 
 			}
 
 		} catch (Exception e) {
 			closeDatabase();
 		} finally {
-			mCursor.close();
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 
 		return mRangeMaxMin;

@@ -36,13 +36,13 @@ public class HardnessConverterCalculation {
 
 
     public  String hardness_trimTralingZeros(double value) {
-        BigDecimal bd = new BigDecimal(value);
-        double r = bd.stripTrailingZeros().doubleValue();
+        BigDecimal bd = BigDecimal.valueOf(value);
+        BigDecimal r = bd.stripTrailingZeros();
         // Zero is printed as "0"
-        if (r == 0.0) {
+        if (r.signum() == 0) {
             return "0";
         }
-        return String.valueOf(r);
+        return r.toPlainString();
     }
 
     /**
