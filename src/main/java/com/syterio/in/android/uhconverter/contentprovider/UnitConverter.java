@@ -452,6 +452,7 @@ public class UnitConverter extends UHConverterDatabase{
 			}
 			Cursor cr = mDb.rawQuery(selectQuery, args);
 			count = cr.getCount();
+			cr.close();
 		}catch (SQLException e) {
 			closeDatabase();
 		}

@@ -2,6 +2,7 @@ package com.syterio.in.android.uhconverter.widgets.adapters;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,11 @@ public class CustomDistanceAdapter extends ArrayAdapter<DistanceModel> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         DistanceModel user = getItem(position);
-        if (convertView == null)
+        if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.pace_distance_view, parent, false);
+            // The layout's name color, for a recycled row bound again under theme type 0
+            convertView.setTag(((TextView) convertView.findViewById(R.id.km_name)).getTextColors());
+        }
 
         TextView km_name = (TextView) convertView.findViewById(R.id.km_name);
         TextView km_value = (TextView) convertView.findViewById(R.id.km_value);
@@ -39,6 +43,8 @@ public class CustomDistanceAdapter extends ArrayAdapter<DistanceModel> {
         // is absent, keeps the layout's color.
         if(index!=0)
         km_name.setTextColor(mContext.getResources().getColor(R.color.white_color));
+        else
+        km_name.setTextColor((ColorStateList) convertView.getTag());
         // Populate the data into the template view using the data object
         km_name.setText(user.km_name);
         km_value.setText(user.km_value);
