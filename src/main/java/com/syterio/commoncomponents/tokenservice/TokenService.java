@@ -117,24 +117,24 @@ public class TokenService {
     }
     
     /**
-     * Only details and service are passed on; host, path and uriVars are ignored.
+     * Only key and secret are passed on; host, path and uriVars are ignored.
      */
     @Deprecated
-	public String getToken(String host, String path, String uriVars, String details, String service) throws Exception {
-    	return getToken(details, service);
+	public String getToken(String host, String path, String uriVars, String key, String secret) throws Exception {
+    	return getToken(key, secret);
     }
     
     /**
      * To get the JWT essentially
      */
-    public String getToken(String details, String service) {
-		return getToken(details, service, null);
+    public String getToken(String key, String secret) {
+		return getToken(key, secret, null);
 	}
 
 	/**
 	 * To get the JWT essentially with user defined validity period
 	 */
-	public String getToken(String details, String service, Long validityPeriod) {
+	public String getToken(String key, String secret, Long validityPeriod) {
 
 		log.info("++++++++START:TokenService:getJWTToken+++++++");
 		
@@ -149,7 +149,7 @@ public class TokenService {
         	validityPeriod = validityPeriod * 1000;
         }
         
-        aToken = createJWT(details, service, validityPeriod);
+        aToken = createJWT(key, secret, validityPeriod);
 
 		log.info("++++++++END:TokenService:getJWTToken+++++++");
 		return aToken;
