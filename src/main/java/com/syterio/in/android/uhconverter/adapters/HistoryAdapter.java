@@ -22,14 +22,14 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem>{
 
 	private Context mContext;
 	private List<HistoryItem> listItem;
-	private LayoutInflater layotInflat;
+	private LayoutInflater inflater;
 	
 
 	public HistoryAdapter(Context context, int textViewResourceId, List<HistoryItem> objects) {
 		super(context, textViewResourceId, objects);
 		listItem = objects;
 		mContext = context;
-		layotInflat = LayoutInflater.from(mContext);
+		inflater = LayoutInflater.from(mContext);
 			 
 	}
 
@@ -44,10 +44,10 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem>{
 		else{
 			viewHolder = new ViewHolder();
 			if(listItem.get(position).isSection()){
-				convertView = layotInflat.inflate(R.layout.history_list_header, null);
+				convertView = inflater.inflate(R.layout.history_list_header, null);
 				viewHolder.txtDate = (TextView) convertView.findViewById(R.id.txt_header);
 			}else{
-				convertView = layotInflat.inflate(R.layout.history_list_row, null);
+				convertView = inflater.inflate(R.layout.history_list_row, null);
 				viewHolder.txtFrom = (TextView) convertView.findViewById(R.id.txt_from);
 				viewHolder.txtTo   = (TextView) convertView.findViewById(R.id.txt_to);
 				viewHolder.txtTime = (TextView) convertView.findViewById(R.id.txt_time);
