@@ -39,29 +39,29 @@ public class MyAdapter extends ArrayAdapter<CountryDO> implements SectionIndexer
 	 * Takes the upper-cased first letter in the English locale; an empty country name throws
 	 * StringIndexOutOfBoundsException.
 	 */
-	private char getCharCode(CountryDO name) {
-		return (name.getCountryName().toUpperCase(Locale.ENGLISH).charAt(0));
+	private char getCharCode(CountryDO country) {
+		return (country.getCountryName().toUpperCase(Locale.ENGLISH).charAt(0));
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View i1 = super.getView(position, convertView, parent);
-		LinearLayout ll1 = (LinearLayout) i1.findViewById(R.id.Section);
-		TextView t1 = (TextView) i1.findViewById(R.id.textview);
+		View rowView = super.getView(position, convertView, parent);
+		LinearLayout sectionHeader = rowView.findViewById(R.id.Section);
+		TextView countryText = rowView.findViewById(R.id.textview);
 		char ch = getCharCode(StringArray.get(position)); // get first character
 															// of this string
 		if (position != 0 && ch == getCharCode(StringArray.get(position - 1))) // check with
 																// previous
 																// string's first
 																// character
-			ll1.setVisibility(View.GONE); // if they match hide the header,
+			sectionHeader.setVisibility(View.GONE); // if they match hide the header,
 											// otherwise show
 		else
-			ll1.setVisibility(View.VISIBLE);
-		t1.setText(StringArray.get(position).getCountryName());
-		t1.setCompoundDrawablesWithIntrinsicBounds(Utils.getImageName(
+			sectionHeader.setVisibility(View.VISIBLE);
+		countryText.setText(StringArray.get(position).getCountryName());
+		countryText.setCompoundDrawablesWithIntrinsicBounds(Utils.getImageName(
 				StringArray.get(position).getCountryCode(), context), null,
 				null, null);
-		return i1;
+		return rowView;
 	}
 
 	public CountryDO getItem(int position) {
