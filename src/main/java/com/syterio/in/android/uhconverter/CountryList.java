@@ -113,8 +113,8 @@ public class CountryList extends Activity {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         Intent intent = new Intent();
-        // The result is taken from MyAdapter.StringArray by list position, not from strings.
-        intent.putExtra("country", MyAdapter.StringArray.get(position).getCountryName());
+        // The result is taken from MyAdapter.countries by list position, not from strings.
+        intent.putExtra("country", MyAdapter.countries.get(position).getCountryName());
         setResult(RESULT_OK, intent);
         finish();
       }

@@ -19,20 +19,20 @@ public class MyAdapter extends ArrayAdapter<CountryDO> implements SectionIndexer
 	/**
 	 * Static, so every instance reads the list of the most recently constructed adapter.
 	 */
-	public static List<CountryDO> StringArray;
+	public static List<CountryDO> countries;
 
 	private Context context;
 
 	public MyAdapter(Context context, int resource, int textViewResourceId,
 			List<CountryDO> objects) {
 		super(context, resource, textViewResourceId, objects);
-		StringArray = objects;
+		countries = objects;
 		this.context = context;
 
 	}
 
 	public int getCount() {
-		return StringArray.size();
+		return countries.size();
 	}
 
 	/**
@@ -47,9 +47,9 @@ public class MyAdapter extends ArrayAdapter<CountryDO> implements SectionIndexer
 		View rowView = super.getView(position, convertView, parent);
 		LinearLayout sectionHeader = rowView.findViewById(R.id.Section);
 		TextView countryText = rowView.findViewById(R.id.textview);
-		char ch = getCharCode(StringArray.get(position)); // get first character
+		char ch = getCharCode(countries.get(position)); // get first character
 															// of this string
-		if (position != 0 && ch == getCharCode(StringArray.get(position - 1))) // check with
+		if (position != 0 && ch == getCharCode(countries.get(position - 1))) // check with
 																// previous
 																// string's first
 																// character
@@ -57,15 +57,15 @@ public class MyAdapter extends ArrayAdapter<CountryDO> implements SectionIndexer
 											// otherwise show
 		else
 			sectionHeader.setVisibility(View.VISIBLE);
-		countryText.setText(StringArray.get(position).getCountryName());
+		countryText.setText(countries.get(position).getCountryName());
 		countryText.setCompoundDrawablesWithIntrinsicBounds(Utils.getImageName(
-				StringArray.get(position).getCountryCode(), context), null,
+				countries.get(position).getCountryCode(), context), null,
 				null, null);
 		return rowView;
 	}
 
 	public CountryDO getItem(int position) {
-		return StringArray.get(position);
+		return countries.get(position);
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class MyAdapter extends ArrayAdapter<CountryDO> implements SectionIndexer
 		// letter; -1 means no match.
 		if (index == 35)
 			return 0;
-		for (int i = 0; i < StringArray.size(); i++)
-			if (getCharCode(StringArray.get(i)) == index)
+		for (int i = 0; i < countries.size(); i++)
+			if (getCharCode(countries.get(i)) == index)
 				return i;
 		return -1;
 	}
