@@ -126,24 +126,24 @@ public class UnitAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			UnitConverter uDO = new UnitConverter(mContext, tableName);
-			UnitListDO obj = listOfUnits.get(position);
-			if (obj.getFavStatus() == 0) {
-				uDO.updateUnitFav(obj.getUnitName(), 1);
+			UnitConverter unitDb = new UnitConverter(mContext, tableName);
+			UnitListDO unit = listOfUnits.get(position);
+			if (unit.getFavStatus() == 0) {
+				unitDb.updateUnitFav(unit.getUnitName(), 1);
 				((ImageView) v)
 						.setImageResource(getFavImageResource(themeType, 1));
-				obj.setFavStatus(1);
+				unit.setFavStatus(1);
 				Utils.cretaeCustomDialogForDisclaimer(
-						obj.getUnitName(),mContext,
+						unit.getUnitName(),mContext,
 						mContext.getResources().getString(R.string.fav_conf_msg)
 						);
 			} else {
-				uDO.updateUnitFav(obj.getUnitName(), 0);
+				unitDb.updateUnitFav(unit.getUnitName(), 0);
 				((ImageView) v)
 						.setImageResource(getFavImageResource(themeType, 0));
-				obj.setFavStatus(0);
+				unit.setFavStatus(0);
 				Utils.cretaeCustomDialogForDisclaimer(
-						obj.getUnitName(),mContext,
+						unit.getUnitName(),mContext,
 						mContext.getResources().getString(R.string.fav_confremove_msg)
 						);
 			}
