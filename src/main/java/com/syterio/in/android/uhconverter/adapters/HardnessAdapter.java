@@ -35,8 +35,8 @@ public class HardnessAdapter extends BaseAdapter {
 	public HardnessAdapter(Context context, String[] obj) {
 		mInflater = LayoutInflater.from(context);
 		_context = context;
-		Constants utils = new Constants(_context);
-		tableDetailsMap = utils.getTableNameMap();
+		Constants constants = new Constants(_context);
+		tableDetailsMap = constants.getTableNameMap();
 		listOfHardness = hardnessUtils.getHardnessTableName(tableDetailsMap);
 	}
 
