@@ -12,10 +12,8 @@ import com.syterio.in.android.uhconverter.R;
 import com.syterio.in.android.uhconverter.dto.CityDO;
 import com.syterio.in.android.uhconverter.utils.Utils;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -97,9 +95,6 @@ public class TimezoneAdapter extends ArrayAdapter<CityDO> {
  */
 private Calendar getTime(String timezone) {
 	TimeZone tz = TimeZone.getTimeZone(timezone);
-	Calendar cal = Calendar.getInstance(tz);
-	SimpleDateFormat df = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss a", Locale.getDefault());
-	df.setTimeZone(tz);
-	return cal ;
+	return Calendar.getInstance(tz);
 }
 }
