@@ -2,7 +2,6 @@ package com.syterio.in.android.uhconverter.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.renderscript.Element;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,6 @@ public class VideosAdapter extends BaseAdapter
 	
 	
 	private Document doc = null;
-	private Element eTest;
 	
 	private ImageDownloader imageDownloader = new ImageDownloader();
 	private HashMap<String, String> map;
