@@ -57,7 +57,7 @@ public class VideosAdapter extends BaseAdapter
 			this.doc = doc;
 			// Must run before the list is shown, because getCount reads mylist; the map field ends
 			// up holding the last parsed entry, or null if none was parsed.
-			map = ListData();
+			map = parseVideos();
 			mInflater = LayoutInflater.from(context);
 			
 		}
@@ -119,23 +119,21 @@ public class VideosAdapter extends BaseAdapter
 		 * A JSONException stops parsing at that item, and earlier items stay in the list; an answer
 		 * without an items array leaves the list empty.
 		 */
-		private HashMap<String, String> ListData() 
+		private HashMap<String, String> parseVideos() 
 		{  
 			 
 		        // Clears the list in each run when new results
 		        // are parsed        
 			VideosAdapter.mylist.clear();
 		        
-				JSONArray items_array;
+				JSONArray items;
 				try {
-					items_array = new JSONObject(json).getJSONArray("items");
+					items = new JSONObject(json).getJSONArray("items");
 
-					for (int i = 0; i < items_array.length(); i++) {// iterate
-																	// videoArray
-						JSONObject inner = items_array.getJSONObject(i);// current
-																		// videoArray
+					for (int i = 0; i < items.length(); i++) {
+						JSONObject item = items.getJSONObject(i);
 
-						JSONObject snippet = inner.getJSONObject("snippet");// innerarray-snippet
+						JSONObject snippet = item.getJSONObject("snippet");
 
 						String title = snippet.getString("title");
 
@@ -144,14 +142,14 @@ public class VideosAdapter extends BaseAdapter
 						String imgUrl = snippet.getJSONObject("thumbnails").getJSONObject(
 								"high").getString("url");
 						
-						String vidURL = snippet.getJSONObject("resourceId").getString("videoId");
+						String videoId = snippet.getJSONObject("resourceId").getString("videoId");
 
 						// Each item needs a new map because the list keeps references; reusing one
 						// map would make every entry show the last video.
 						map = new HashMap<String, String>();
 						map.put(TITLE, title);
 						map.put(IMGURL, imgUrl);
-						map.put(MEDIAURL, vidURL);
+						map.put(MEDIAURL, videoId);
 						map.put(VIDEO_DESC, videoDesc);
 
 						VideosAdapter.mylist.add(map);
