@@ -87,7 +87,7 @@ public class VideosAdapter extends BaseAdapter
 				holder = new ViewHolder();
 				holder.text = (TextView) convertView.findViewById(R.id.videotitle);
 				holder.icon = (ImageView) convertView.findViewById(R.id.videoimg);
-				holder.ly = (LinearLayout) convertView.findViewById(R.id.title_ly);
+				holder.titleLayout = (LinearLayout) convertView.findViewById(R.id.title_ly);
 				
 				convertView.setTag(holder);
 			} else {
@@ -97,7 +97,7 @@ public class VideosAdapter extends BaseAdapter
 			Drawable d = mContext.getResources().getDrawable(R.drawable.video_txt_bg);
 			// Alpha 180 of 255 leaves the title background about 70% opaque.
 			d.setAlpha(180);
-			holder.ly.setBackground(d);
+			holder.titleLayout.setBackground(d);
 			holder.text.setText(VideosAdapter.mylist.get(position).get(TITLE));
 			// Each bind starts a thumbnail load for the URL of this row's entry into this row's
 			// ImageView.
@@ -111,7 +111,7 @@ public class VideosAdapter extends BaseAdapter
 			TextView text;
 			ImageView icon;
 			TextView textDuration;
-			LinearLayout ly;
+			LinearLayout titleLayout;
 		}
 		
 		/**
