@@ -16,22 +16,22 @@ import java.util.ArrayList;
 
 public class CustomDistanceAdapter extends ArrayAdapter<DistanceModel> {
     private final Context mContext;
-    public CustomDistanceAdapter(Context context, ArrayList<DistanceModel> users) {
+    public CustomDistanceAdapter(Context context, ArrayList<DistanceModel> distances) {
         // Resource id 0 is never used, because getView always inflates pace_distance_view itself.
-        super(context, 0, users);
+        super(context, 0, distances);
         this.mContext = context;
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        DistanceModel user = getItem(position);
+        DistanceModel distance = getItem(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.pace_distance_view, parent, false);
             // The layout's name color, for a recycled row bound again under theme type 0
             convertView.setTag(((TextView) convertView.findViewById(R.id.km_name)).getTextColors());
         }
 
-        TextView km_name = (TextView) convertView.findViewById(R.id.km_name);
-        TextView km_value = (TextView) convertView.findViewById(R.id.km_value);
+        TextView nameView = convertView.findViewById(R.id.km_name);
+        TextView valueView = convertView.findViewById(R.id.km_value);
 
         // Preferences are read on every row bind, so a theme change shows on the next redraw.
         SharedPreferences sp = mContext.getSharedPreferences(
@@ -42,12 +42,12 @@ public class CustomDistanceAdapter extends ArrayAdapter<DistanceModel> {
         // Any stored theme type other than 0 turns the name white; 0, also returned when the key
         // is absent, keeps the layout's color.
         if(index!=0)
-        km_name.setTextColor(mContext.getResources().getColor(R.color.white_color));
+        nameView.setTextColor(mContext.getResources().getColor(R.color.white_color));
         else
-        km_name.setTextColor((ColorStateList) convertView.getTag());
+        nameView.setTextColor((ColorStateList) convertView.getTag());
         // Populate the data into the template view using the data object
-        km_name.setText(user.km_name);
-        km_value.setText(user.km_value);
+        nameView.setText(distance.km_name);
+        valueView.setText(distance.km_value);
         return convertView;
     }
 }
