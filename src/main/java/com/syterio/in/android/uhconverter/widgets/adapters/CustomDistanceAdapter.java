@@ -35,13 +35,11 @@ public class CustomDistanceAdapter extends ArrayAdapter<DistanceModel> {
 
         // Preferences are read on every row bind, so a theme change shows on the next redraw.
         SharedPreferences sp = mContext.getSharedPreferences(
-                "UHC_Prefrences", 0);
-        String pref_theme = String.valueOf(sp
-                .getInt("THEME_TYPE", 0));
-        int index = Integer.parseInt(pref_theme);
+                "UHC_Prefrences", Context.MODE_PRIVATE);
+        int themeType = sp.getInt("THEME_TYPE", 0);
         // Any stored theme type other than 0 turns the name white; 0, also returned when the key
         // is absent, keeps the layout's color.
-        if(index!=0)
+        if(themeType!=0)
         nameView.setTextColor(mContext.getResources().getColor(R.color.white_color));
         else
         nameView.setTextColor((ColorStateList) convertView.getTag());
