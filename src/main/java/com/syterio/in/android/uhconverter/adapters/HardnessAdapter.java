@@ -63,11 +63,11 @@ public class HardnessAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.hardness_main_wheel_item,
 					null);
 			holder = new ViewHolder();
-			holder.tableType = (TextView) convertView
+			holder.tableType = convertView
 					.findViewById(R.id.main_wheel_text1);
-			holder.tableTypeSub = (TextView) convertView
+			holder.tableTypeSub = convertView
 					.findViewById(R.id.main_wheel_table_text);
-			holder.tableName = (TextView) convertView
+			holder.tableName = convertView
 					.findViewById(R.id.main_wheel_text);
 			convertView.setTag(holder);
 		} else {

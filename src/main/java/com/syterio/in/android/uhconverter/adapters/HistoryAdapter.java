@@ -45,12 +45,12 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem>{
 			viewHolder = new ViewHolder();
 			if(listItem.get(position).isSection()){
 				convertView = inflater.inflate(R.layout.history_list_header, null);
-				viewHolder.txtDate = (TextView) convertView.findViewById(R.id.txt_header);
+				viewHolder.txtDate = convertView.findViewById(R.id.txt_header);
 			}else{
 				convertView = inflater.inflate(R.layout.history_list_row, null);
-				viewHolder.txtFrom = (TextView) convertView.findViewById(R.id.txt_from);
-				viewHolder.txtTo   = (TextView) convertView.findViewById(R.id.txt_to);
-				viewHolder.txtTime = (TextView) convertView.findViewById(R.id.txt_time);
+				viewHolder.txtFrom = convertView.findViewById(R.id.txt_from);
+				viewHolder.txtTo   = convertView.findViewById(R.id.txt_to);
+				viewHolder.txtTime = convertView.findViewById(R.id.txt_time);
 			}
 			convertView.setTag(viewHolder);
 		}

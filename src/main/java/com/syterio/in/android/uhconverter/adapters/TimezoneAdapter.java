@@ -46,15 +46,15 @@ public class TimezoneAdapter extends ArrayAdapter<CityDO> {
 
 			holder = new ViewHolder();
 
-			holder.text_time = (TextView) convertView
+			holder.text_time = convertView
 					.findViewById(R.id.tz_list_time);
 
-			holder.text_city = (TextView) convertView
+			holder.text_city = convertView
 					.findViewById(R.id.tz_list_city_name);
 
-			holder.text_day = (TextView) convertView
+			holder.text_day = convertView
 					.findViewById(R.id.tz_list_day_details);
-			holder.text_msg = (TextView) convertView
+			holder.text_msg = convertView
 					.findViewById(R.id.tz_list_msg);
 			convertView.setTag(holder);
 		}

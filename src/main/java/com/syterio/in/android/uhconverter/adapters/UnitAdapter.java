@@ -75,15 +75,15 @@ public class UnitAdapter extends BaseAdapter {
 			// must match the layout that was inflated.
 			if (mViewType.equalsIgnoreCase("grid")) {
 				convertView = mInflater.inflate(R.layout.unit_grid, null);
-				holder.fav = (ImageView) convertView
+				holder.fav = convertView
 						.findViewById(R.id.imgGridfav);
 			} else {
 				convertView = mInflater.inflate(R.layout.unit, null);
-				holder.fav = (ImageView) convertView
+				holder.fav = convertView
 						.findViewById(R.id.imglistFav);
 			}
-			holder.text = (TextView) convertView.findViewById(R.id.unit_name);
-			holder.icon = (ImageView) convertView.findViewById(R.id.unitImage);
+			holder.text = convertView.findViewById(R.id.unit_name);
+			holder.icon = convertView.findViewById(R.id.unitImage);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -85,9 +85,9 @@ public class VideosAdapter extends BaseAdapter
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.video_row, null);
 				holder = new ViewHolder();
-				holder.text = (TextView) convertView.findViewById(R.id.videotitle);
-				holder.icon = (ImageView) convertView.findViewById(R.id.videoimg);
-				holder.titleLayout = (LinearLayout) convertView.findViewById(R.id.title_ly);
+				holder.text = convertView.findViewById(R.id.videotitle);
+				holder.icon = convertView.findViewById(R.id.videoimg);
+				holder.titleLayout = convertView.findViewById(R.id.title_ly);
 				
 				convertView.setTag(holder);
 			} else {

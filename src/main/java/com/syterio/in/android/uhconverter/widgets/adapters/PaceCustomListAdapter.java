@@ -59,8 +59,8 @@ public class PaceCustomListAdapter extends ArrayAdapter<PaceSplitModel> {
             convertView = inflater.inflate(layoutId, parent, false);
 
             holder = new ViewHolderItem();
-            holder.mTextViewUnit = (TextView) convertView.findViewById(R.id.txt_roadview_km);
-            holder.mTextViewPace = (TextView) convertView.findViewById(R.id.txt_roadviewpace);
+            holder.mTextViewUnit = convertView.findViewById(R.id.txt_roadview_km);
+            holder.mTextViewPace = convertView.findViewById(R.id.txt_roadviewpace);
 
             convertView.setTag(holder);
         }else {
