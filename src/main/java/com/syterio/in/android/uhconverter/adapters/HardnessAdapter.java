@@ -35,8 +35,8 @@ public class HardnessAdapter extends BaseAdapter {
 	public HardnessAdapter(Context context, String[] obj) {
 		mInflater = LayoutInflater.from(context);
 		_context = context;
-		Constants utils = new Constants(_context);
-		tableDetailsMap = utils.getTableNameMap();
+		Constants constants = new Constants(_context);
+		tableDetailsMap = constants.getTableNameMap();
 		listOfHardness = hardnessUtils.getHardnessTableName(tableDetailsMap);
 	}
 
@@ -63,11 +63,11 @@ public class HardnessAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.hardness_main_wheel_item,
 					null);
 			holder = new ViewHolder();
-			holder.tableType = (TextView) convertView
+			holder.tableType = convertView
 					.findViewById(R.id.main_wheel_text1);
-			holder.tableTypeSub = (TextView) convertView
+			holder.tableTypeSub = convertView
 					.findViewById(R.id.main_wheel_table_text);
-			holder.tableName = (TextView) convertView
+			holder.tableName = convertView
 					.findViewById(R.id.main_wheel_text);
 			convertView.setTag(holder);
 		} else {

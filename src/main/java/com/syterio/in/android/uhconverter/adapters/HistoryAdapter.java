@@ -22,14 +22,14 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem>{
 
 	private Context mContext;
 	private List<HistoryItem> listItem;
-	private LayoutInflater layotInflat;
+	private LayoutInflater inflater;
 	
 
 	public HistoryAdapter(Context context, int textViewResourceId, List<HistoryItem> objects) {
 		super(context, textViewResourceId, objects);
 		listItem = objects;
 		mContext = context;
-		layotInflat = LayoutInflater.from(mContext);
+		inflater = LayoutInflater.from(mContext);
 			 
 	}
 
@@ -44,13 +44,13 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem>{
 		else{
 			viewHolder = new ViewHolder();
 			if(listItem.get(position).isSection()){
-				convertView = layotInflat.inflate(R.layout.history_list_header, null);
-				viewHolder.txtDate = (TextView) convertView.findViewById(R.id.txt_header);
+				convertView = inflater.inflate(R.layout.history_list_header, null);
+				viewHolder.txtDate = convertView.findViewById(R.id.txt_header);
 			}else{
-				convertView = layotInflat.inflate(R.layout.history_list_row, null);
-				viewHolder.txtFrom = (TextView) convertView.findViewById(R.id.txt_from);
-				viewHolder.txtTo   = (TextView) convertView.findViewById(R.id.txt_to);
-				viewHolder.txtTime = (TextView) convertView.findViewById(R.id.txt_time);
+				convertView = inflater.inflate(R.layout.history_list_row, null);
+				viewHolder.txtFrom = convertView.findViewById(R.id.txt_from);
+				viewHolder.txtTo   = convertView.findViewById(R.id.txt_to);
+				viewHolder.txtTime = convertView.findViewById(R.id.txt_time);
 			}
 			convertView.setTag(viewHolder);
 		}

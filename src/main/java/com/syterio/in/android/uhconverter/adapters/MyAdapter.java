@@ -19,53 +19,53 @@ public class MyAdapter extends ArrayAdapter<CountryDO> implements SectionIndexer
 	/**
 	 * Static, so every instance reads the list of the most recently constructed adapter.
 	 */
-	public static List<CountryDO> StringArray;
+	public static List<CountryDO> countries;
 
 	private Context context;
 
 	public MyAdapter(Context context, int resource, int textViewResourceId,
 			List<CountryDO> objects) {
 		super(context, resource, textViewResourceId, objects);
-		StringArray = objects;
+		countries = objects;
 		this.context = context;
 
 	}
 
 	public int getCount() {
-		return StringArray.size();
+		return countries.size();
 	}
 
 	/**
 	 * Takes the upper-cased first letter in the English locale; an empty country name throws
 	 * StringIndexOutOfBoundsException.
 	 */
-	private char getCharCode(CountryDO name) {
-		return (name.getCountryName().toUpperCase(Locale.ENGLISH).charAt(0));
+	private char getCharCode(CountryDO country) {
+		return (country.getCountryName().toUpperCase(Locale.ENGLISH).charAt(0));
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View i1 = super.getView(position, convertView, parent);
-		LinearLayout ll1 = (LinearLayout) i1.findViewById(R.id.Section);
-		TextView t1 = (TextView) i1.findViewById(R.id.textview);
-		char ch = getCharCode(StringArray.get(position)); // get first character
+		View rowView = super.getView(position, convertView, parent);
+		LinearLayout sectionHeader = rowView.findViewById(R.id.Section);
+		TextView countryText = rowView.findViewById(R.id.textview);
+		char ch = getCharCode(countries.get(position)); // get first character
 															// of this string
-		if (position != 0 && ch == getCharCode(StringArray.get(position - 1))) // check with
+		if (position != 0 && ch == getCharCode(countries.get(position - 1))) // check with
 																// previous
 																// string's first
 																// character
-			ll1.setVisibility(View.GONE); // if they match hide the header,
+			sectionHeader.setVisibility(View.GONE); // if they match hide the header,
 											// otherwise show
 		else
-			ll1.setVisibility(View.VISIBLE);
-		t1.setText(StringArray.get(position).getCountryName());
-		t1.setCompoundDrawablesWithIntrinsicBounds(Utils.getImageName(
-				StringArray.get(position).getCountryCode(), context), null,
+			sectionHeader.setVisibility(View.VISIBLE);
+		countryText.setText(countries.get(position).getCountryName());
+		countryText.setCompoundDrawablesWithIntrinsicBounds(Utils.getImageName(
+				countries.get(position).getCountryCode(), context), null,
 				null, null);
-		return i1;
+		return rowView;
 	}
 
 	public CountryDO getItem(int position) {
-		return StringArray.get(position);
+		return countries.get(position);
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class MyAdapter extends ArrayAdapter<CountryDO> implements SectionIndexer
 		// letter; -1 means no match.
 		if (index == 35)
 			return 0;
-		for (int i = 0; i < StringArray.size(); i++)
-			if (getCharCode(StringArray.get(i)) == index)
+		for (int i = 0; i < countries.size(); i++)
+			if (getCharCode(countries.get(i)) == index)
 				return i;
 		return -1;
 	}

@@ -2,7 +2,6 @@ package com.syterio.in.android.uhconverter.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.renderscript.Element;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,6 @@ public class VideosAdapter extends BaseAdapter
 	
 	
 	private Document doc = null;
-	private Element eTest;
 	
 	private ImageDownloader imageDownloader = new ImageDownloader();
 	private HashMap<String, String> map;
@@ -59,7 +57,7 @@ public class VideosAdapter extends BaseAdapter
 			this.doc = doc;
 			// Must run before the list is shown, because getCount reads mylist; the map field ends
 			// up holding the last parsed entry, or null if none was parsed.
-			map = ListData();
+			map = parseVideos();
 			mInflater = LayoutInflater.from(context);
 			
 		}
@@ -87,9 +85,9 @@ public class VideosAdapter extends BaseAdapter
 			if (convertView == null) {
 				convertView = mInflater.inflate(R.layout.video_row, null);
 				holder = new ViewHolder();
-				holder.text = (TextView) convertView.findViewById(R.id.videotitle);
-				holder.icon = (ImageView) convertView.findViewById(R.id.videoimg);
-				holder.ly = (LinearLayout) convertView.findViewById(R.id.title_ly);
+				holder.text = convertView.findViewById(R.id.videotitle);
+				holder.icon = convertView.findViewById(R.id.videoimg);
+				holder.titleLayout = convertView.findViewById(R.id.title_ly);
 				
 				convertView.setTag(holder);
 			} else {
@@ -99,7 +97,7 @@ public class VideosAdapter extends BaseAdapter
 			Drawable d = mContext.getResources().getDrawable(R.drawable.video_txt_bg);
 			// Alpha 180 of 255 leaves the title background about 70% opaque.
 			d.setAlpha(180);
-			holder.ly.setBackground(d);
+			holder.titleLayout.setBackground(d);
 			holder.text.setText(VideosAdapter.mylist.get(position).get(TITLE));
 			// Each bind starts a thumbnail load for the URL of this row's entry into this row's
 			// ImageView.
@@ -113,7 +111,7 @@ public class VideosAdapter extends BaseAdapter
 			TextView text;
 			ImageView icon;
 			TextView textDuration;
-			LinearLayout ly;
+			LinearLayout titleLayout;
 		}
 		
 		/**
@@ -121,23 +119,21 @@ public class VideosAdapter extends BaseAdapter
 		 * A JSONException stops parsing at that item, and earlier items stay in the list; an answer
 		 * without an items array leaves the list empty.
 		 */
-		private HashMap<String, String> ListData() 
+		private HashMap<String, String> parseVideos() 
 		{  
 			 
 		        // Clears the list in each run when new results
 		        // are parsed        
 			VideosAdapter.mylist.clear();
 		        
-				JSONArray items_array;
+				JSONArray items;
 				try {
-					items_array = new JSONObject(json).getJSONArray("items");
+					items = new JSONObject(json).getJSONArray("items");
 
-					for (int i = 0; i < items_array.length(); i++) {// iterate
-																	// videoArray
-						JSONObject inner = items_array.getJSONObject(i);// current
-																		// videoArray
+					for (int i = 0; i < items.length(); i++) {
+						JSONObject item = items.getJSONObject(i);
 
-						JSONObject snippet = inner.getJSONObject("snippet");// innerarray-snippet
+						JSONObject snippet = item.getJSONObject("snippet");
 
 						String title = snippet.getString("title");
 
@@ -146,14 +142,14 @@ public class VideosAdapter extends BaseAdapter
 						String imgUrl = snippet.getJSONObject("thumbnails").getJSONObject(
 								"high").getString("url");
 						
-						String vidURL = snippet.getJSONObject("resourceId").getString("videoId");
+						String videoId = snippet.getJSONObject("resourceId").getString("videoId");
 
 						// Each item needs a new map because the list keeps references; reusing one
 						// map would make every entry show the last video.
 						map = new HashMap<String, String>();
 						map.put(TITLE, title);
 						map.put(IMGURL, imgUrl);
-						map.put(MEDIAURL, vidURL);
+						map.put(MEDIAURL, videoId);
 						map.put(VIDEO_DESC, videoDesc);
 
 						VideosAdapter.mylist.add(map);
