@@ -260,7 +260,7 @@ public class Converter extends AppCompatActivity implements ListViewFragment.OnF
 
     getSupportActionBar().setDisplayShowCustomEnabled(true);
     getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-    TextView textView = (TextView) getSupportActionBar().getCustomView()
+    TextView textView = getSupportActionBar().getCustomView()
         .findViewById(R.id.actionbar_text);
     textView.setText(R.string.menu_units);
     Toolbar parent = (Toolbar) getSupportActionBar().getCustomView().getParent();
@@ -326,10 +326,10 @@ public class Converter extends AppCompatActivity implements ListViewFragment.OnF
     fragmentManger.executePendingTransactions();
     if (mSharedPref.getInt("DASHOBOARD_TYPE", 2) == 2) {
       fragment = fragmentManger
-          .findFragmentByTag(GridViewFragment.class.getName().toString());
+          .findFragmentByTag(GridViewFragment.class.getName());
     } else {
       fragment = fragmentManger
-          .findFragmentByTag(ListViewFragment.class.getName().toString());
+          .findFragmentByTag(ListViewFragment.class.getName());
     }
     if (fragment != null) {
       if (fragment.isAdded()) {
@@ -368,16 +368,16 @@ public class Converter extends AppCompatActivity implements ListViewFragment.OnF
    */
   private void updateTheTittle(String title) {
 
-    TextView textView = (TextView) getSupportActionBar().getCustomView()
+    TextView textView = getSupportActionBar().getCustomView()
         .findViewById(R.id.actionbar_text);
     textView.setText(title);
   }
 
   private void findAllViews() {
-    imgFav = (ImageView) findViewById(R.id.img_fav_search);
-    imghistory = (ImageView) findViewById(R.id.img_history);
-    edtSearch = (EditText) findViewById(R.id.edt_search);
-    cancleBtn = (Button) findViewById(R.id.btn_search_cancel);
+    imgFav = findViewById(R.id.img_fav_search);
+    imghistory = findViewById(R.id.img_history);
+    edtSearch = findViewById(R.id.edt_search);
+    cancleBtn = findViewById(R.id.btn_search_cancel);
   }
 
   @Override
@@ -389,8 +389,8 @@ public class Converter extends AppCompatActivity implements ListViewFragment.OnF
     // A theme change made while this activity was stopped shows up here; a fresh instance is
     // started so onCreate applies the new theme.
     SharedPreferences mSharedPref = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
-    int t = mSharedPref.getInt("THEME_TYPE", 0);
-    if (theme != t) {
+    int storedTheme = mSharedPref.getInt("THEME_TYPE", 0);
+    if (theme != storedTheme) {
       finish();
       Intent intent = new Intent(this, getClass());
       startActivity(intent);
@@ -495,7 +495,7 @@ public class Converter extends AppCompatActivity implements ListViewFragment.OnF
     dialog.setContentView(R.layout.fav_info_dialog);
     dialog.setCanceledOnTouchOutside(true);
 
-    Button infoText = (Button) dialog.findViewById(R.id.desc_ok);
+    Button infoText = dialog.findViewById(R.id.desc_ok);
 
     infoText.setOnClickListener(new View.OnClickListener() {
 
