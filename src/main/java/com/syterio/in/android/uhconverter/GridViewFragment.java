@@ -60,8 +60,7 @@ public class GridViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.grid_converter_frag, container, false);
-        return view;
+        return inflater.inflate(R.layout.grid_converter_frag, container, false);
     }
 
     @Override
@@ -109,14 +108,14 @@ public class GridViewFragment extends Fragment {
 
         // Looked up through the activity rather than the fragment's view. This works because
         // onCreateView has already inflated the layout by onStart.
-        unitGrid = (GridView) getActivity().findViewById(R.id.gridview);
+        unitGrid = getActivity().findViewById(R.id.gridview);
         unitGrid.setSmoothScrollbarEnabled(true);
         unitGrid.setTextFilterEnabled(true);
 
         mUnitAdapter = new UnitAdapter(getActivity(), list, "grid", tableName);
         unitGrid.setAdapter(mUnitAdapter);
 
-        unitGrid.setOnItemClickListener(uitItelClickListener);
+        unitGrid.setOnItemClickListener(unitItemClickListener);
         unitGrid.setOnItemLongClickListener(unitItemLongClickListener);
         favImg.setOnClickListener(favImgClickListener);
 
@@ -154,7 +153,7 @@ public class GridViewFragment extends Fragment {
         favImgStatus = false;
         // Taken from the activity's layout, so the activity must have set its content view before
         // this fragment is created.
-        favImg = (ImageView) getActivity().findViewById(R.id.img_fav_search);
+        favImg = getActivity().findViewById(R.id.img_fav_search);
         constants = new Constants(getActivity());
         list = new ArrayList<UnitListDO>();
     }
@@ -206,7 +205,7 @@ public class GridViewFragment extends Fragment {
 
                 int resId = mUnitAdapter.getFavImageResource(Converter.theme,
                         1);
-                ImageView imageView = (ImageView) view
+                ImageView imageView = view
                         .findViewById(R.id.imgGridfav);
                 imageView.setVisibility(ImageView.VISIBLE);
                 imageView.setImageResource(resId);
@@ -217,7 +216,7 @@ public class GridViewFragment extends Fragment {
                 unitDb.updateUnitFav(unitDTO.getUnitName(), 0);
                 int resId = mUnitAdapter.getFavImageResource(Converter.theme,
                         0);
-                ImageView imageView = (ImageView) view
+                ImageView imageView = view
                         .findViewById(R.id.imgGridfav);
                 imageView.setVisibility(ImageView.GONE);
                 imageView.setImageResource(resId);
@@ -229,14 +228,14 @@ public class GridViewFragment extends Fragment {
         }
     };
 
-    AdapterView.OnItemClickListener uitItelClickListener = new AdapterView.OnItemClickListener() {
+    AdapterView.OnItemClickListener unitItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             // The name is read from the cell's text and trimmed, because startActivitys compares
             // it exactly with localized strings.
-            TextView nameText = (TextView) view.findViewById(R.id.unit_name);
+            TextView nameText = view.findViewById(R.id.unit_name);
             String unitName = nameText.getText().toString();
 
             startActivitys(unitName.trim());
@@ -333,12 +332,12 @@ public class GridViewFragment extends Fragment {
                 list.clear();
                 if (cursor != null) {
                     cursor.moveToFirst();
-                    int favCtr = 0;
+                    int unitIndex = 0;
 
                     do {
                         int favStatus = 0;
                         UnitListDO UnitDTO = new UnitListDO();
-                        UnitDTO.setUnitName(unitsArray[favCtr]);
+                        UnitDTO.setUnitName(unitsArray[unitIndex]);
                         // The lookup cursor is rewound for every unit, so matching costs rows ×
                         // units steps.
                         lookupFavCursor.moveToFirst();
@@ -349,7 +348,7 @@ public class GridViewFragment extends Fragment {
                                     .getString(
                                             lookupFavCursor
                                                     .getColumnIndex("unit_name"))
-                                    .trim().equalsIgnoreCase(unitsArray[favCtr])) {
+                                    .trim().equalsIgnoreCase(unitsArray[unitIndex])) {
                                 favStatus = lookupFavCursor
                                         .getInt(lookupFavCursor
                                                 .getColumnIndex("unit_favorite"));
@@ -366,15 +365,15 @@ public class GridViewFragment extends Fragment {
                         UnitDTO.setFavStatus(favStatus);
 
                         if (iconMap != null) {
-                            UnitDTO.setUnitIcon(iconMap.get(unitsArray[favCtr]));
+                            UnitDTO.setUnitIcon(iconMap.get(unitsArray[unitIndex]));
                         }
                         list.add(UnitDTO);
                         if (cursor.moveToNext()) {
-                            favCtr++;
+                            unitIndex++;
                         } else {
                             break;
                         }
-                    } while (favCtr < unitsArray.length);
+                    } while (unitIndex < unitsArray.length);
                     cursor.close();
                     lookupFavCursor.close();
                 }
