@@ -68,8 +68,7 @@ public class ListViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.list_converter_frag, container, false);
-        return v;
+        return inflater.inflate(R.layout.list_converter_frag, container, false);
     }
 
     @Override
@@ -90,7 +89,7 @@ public class ListViewFragment extends Fragment {
         setRetainInstance(true);
         // Looked up in the activity, so the activity's content view must already hold
         // img_fav_search when this fragment is created.
-        favImg = (ImageView) getActivity().findViewById(R.id.img_fav_search);
+        favImg = getActivity().findViewById(R.id.img_fav_search);
         constants = new Constants(getActivity());
 
         list = new ArrayList<UnitListDO>();
@@ -122,7 +121,7 @@ public class ListViewFragment extends Fragment {
             tableName = "unit_converter";
         }
 
-        unitList = (ListView) getView().findViewById(R.id.list);
+        unitList = getView().findViewById(R.id.list);
         unitList.setDividerHeight(2);
         unitList.setSmoothScrollbarEnabled(true);
         unitList.setTextFilterEnabled(true);
@@ -182,8 +181,8 @@ public class ListViewFragment extends Fragment {
             }
 
             // Rows are paired with names by index i, not by cursor content, so the loop stops at
-            // whichever runs out first: cursor rows or weightList entries.
-            String weightList[] = Constants.getUnits();
+            // whichever runs out first: cursor rows or unitNames entries.
+            String unitNames[] = Constants.getUnits();
             list.clear();
 
             if (cursor != null) {
@@ -193,11 +192,11 @@ public class ListViewFragment extends Fragment {
                 UnitListDO uldo = null;
                 do {
                     uldo = new UnitListDO();
-                    uldo.setUnitName(weightList[i]);
+                    uldo.setUnitName(unitNames[i]);
 
                     // Matches unit_name after trimming and ignoring case. When the cursor is
                     // exhausted, j jumps to the array length to end the scan with favStatus 0. At
-                    // most weightList.length rows are inspected per unit.
+                    // most unitNames.length rows are inspected per unit.
                     cursorFavs.moveToFirst();
                     int j = 0;
                     favStatus = 0;
@@ -205,28 +204,28 @@ public class ListViewFragment extends Fragment {
                     do {
                         if (cursorFavs.getString(cursorFavs
                                 .getColumnIndex("unit_name")).trim()
-                                .equalsIgnoreCase(weightList[i])) {
+                                .equalsIgnoreCase(unitNames[i])) {
                             favStatus = cursorFavs.getInt(cursorFavs
                                     .getColumnIndex("unit_favorite"));
                             break;
                         } else if ((cursorFavs.moveToNext())) {
                             //Read next item
                         } else {
-                            j = weightList.length;
+                            j = unitNames.length;
                             favStatus = 0;
                         }
                         j++;
-                    } while (j < weightList.length);
+                    } while (j < unitNames.length);
 
                     uldo.setFavStatus(favStatus);
 
                     // With no icon map, items are added without an icon.
                     if (iconMap != null)
-                        uldo.setUnitIcon(iconMap.get(weightList[i]));
+                        uldo.setUnitIcon(iconMap.get(unitNames[i]));
 
                     list.add(uldo);
                     i++;
-                } while ((cursor.moveToNext()) && i < weightList.length);
+                } while ((cursor.moveToNext()) && i < unitNames.length);
                 cursor.close();
                 cursorFavs.close();
             }
