@@ -39,12 +39,12 @@ public class SearchViewFragment extends ListFragment {
 	
 	 public static SearchViewFragment newInstance(int index)
 	 { 
-		 	SearchViewFragment helpfragment = new SearchViewFragment();
+		 	SearchViewFragment searchFragment = new SearchViewFragment();
 	
 		 	Bundle args = new Bundle();
 		 	args.putInt("FragmentArgs", index);
-		 	helpfragment.setArguments(args);
-		 	return helpfragment;
+		 	searchFragment.setArguments(args);
+		 	return searchFragment;
 	}
 	
 	@Override
@@ -86,7 +86,7 @@ public class SearchViewFragment extends ListFragment {
 		 
 		mAdapter =  new ArrayAdapter<String>(getActivity(),R.layout.search_list_row,list);
 		// Views are looked up in the host activity, so these ids must exist in its layout.
-		edtSearchText = (EditText)getActivity().findViewById(R.id.edt_search);
+		edtSearchText = getActivity().findViewById(R.id.edt_search);
 		edtSearchText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// Clearing the text also fires the watcher with an empty string.
@@ -95,7 +95,7 @@ public class SearchViewFragment extends ListFragment {
 		});
 		setListAdapter(mAdapter);
 		deleteRowStub  = getActivity().findViewById(R.id.stub_del_import);
-		edtSearchText.addTextChangedListener(edtTextWatche);
+		edtSearchText.addTextChangedListener(edtTextWatcher);
 	}
 
 	@Override
@@ -110,20 +110,20 @@ public class SearchViewFragment extends ListFragment {
 			// This takes the text between the label and "[". With a label of "To", "To Metre [m]"
 			// gives "Metre".
 			String key = FromValue.substring(getResources().getString(R.string.to).length(),FromValue.indexOf("[")).trim();
-			String Units = null;
+			String unitName = null;
 			Cursor cursor = mDb.getUnitName(key);
 			if (cursor != null && cursor.getCount() != 0) {
 				while (cursor.moveToNext()) {
 					// Only the last row's unit_name is kept. It stays null when the query returns
 					// no rows.
-					Units = cursor.getString(cursor.getColumnIndex("unit_name"));
+					unitName = cursor.getString(cursor.getColumnIndex("unit_name"));
 				}
 			}
 			if (cursor != null) cursor.close();
 			Intent callUnitConvActivity = new Intent(getActivity(),UnitConversion.class);
 			callUnitConvActivity.putExtra(Constants.FROM, fromList.indexOf(FromValue));
 			callUnitConvActivity.putExtra(Constants.TO, fromList.indexOf(list.get(position)));
-			callUnitConvActivity.putExtra(Constants.UNIT_NAME, Units);
+			callUnitConvActivity.putExtra(Constants.UNIT_NAME, unitName);
 			callUnitConvActivity.putExtra(Constants.ACTIVITY_FROM, 3);
 			startActivity(callUnitConvActivity);
 		}else{
@@ -132,7 +132,7 @@ public class SearchViewFragment extends ListFragment {
 			// This must run before fromPosition, because it rebuilds fromList, which fromPosition
 			// searches.
 			updateSearchListBasedOnFrom(fromArrayValue);
-			txtFrom = (TextView)getActivity().findViewById(R.id.txt_from);
+			txtFrom = getActivity().findViewById(R.id.txt_from);
 			int index = fromPosition(fromArrayValue);
 			String fromString = 	fromList.get(index);
 			// replaceFirst treats the "to" label as a regular expression.
@@ -160,15 +160,15 @@ public class SearchViewFragment extends ListFragment {
 			}
 			if (c != null) c.close();
 
-			Cursor mcl =mDb.getUnitKeySearchListValue(text);
-			if (mcl != null && mcl.getCount() != 0) {
-				while (mcl.moveToNext()) {
+			Cursor keyCursor =mDb.getUnitKeySearchListValue(text);
+			if (keyCursor != null && keyCursor.getCount() != 0) {
+				while (keyCursor.moveToNext()) {
 
-					String key = mcl.getString(mcl.getColumnIndex("key"));
+					String key = keyCursor.getString(keyCursor.getColumnIndex("key"));
 					list.add(key);
 				}
 			}
-			if (mcl != null) mcl.close();
+			if (keyCursor != null) keyCursor.close();
 		}
 		mAdapter.notifyDataSetChanged();
 	}
@@ -214,11 +214,11 @@ public class SearchViewFragment extends ListFragment {
 	 *
 	 * @purpose  update From List Based On From
 	 */
-	private void updateSearchListBasedOnFrom(String fromVale) {
+	private void updateSearchListBasedOnFrom(String fromValue) {
 		list.clear();
-		if (!TextUtils.isEmpty(fromVale)) {
+		if (!TextUtils.isEmpty(fromValue)) {
 			String mfrom;
-			Cursor cursor =mDb.getFromSearchListValue(fromVale);
+			Cursor cursor =mDb.getFromSearchListValue(fromValue);
 			if (cursor != null && cursor.getCount() != 0) {
 				// fromList is only replaced when the query returns rows. Otherwise the previous
 				// targets are shown again.
@@ -235,7 +235,7 @@ public class SearchViewFragment extends ListFragment {
 		mAdapter.notifyDataSetChanged();
 	}
 
-	TextWatcher edtTextWatche = new TextWatcher() {
+	TextWatcher edtTextWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
@@ -265,7 +265,7 @@ public class SearchViewFragment extends ListFragment {
 
 	private void handleDelViewStub(int visibility) {
 		deleteRowStub.setVisibility(visibility);
-		delRow = (ImageView) getActivity().findViewById(R.id.img_list_row_del);
+		delRow = getActivity().findViewById(R.id.img_list_row_del);
 		delRow.setOnClickListener(imgDelListClickListener);
 	}
 	
@@ -276,11 +276,11 @@ public class SearchViewFragment extends ListFragment {
 				// The "to" label is dropped and the rest is split at "[". Part 0 is
 				// compared with the name, and part 1, which keeps its "]", is compared with source
 				// + "]".
-				String smstArr[] = e.substring(getResources().getString(R.string.to).length(), e.length()).split("\\[");
-				String smsFrom = smstArr[0].trim();
-				String smsSource = smstArr[1].trim();
+				String parts[] = e.substring(getResources().getString(R.string.to).length(), e.length()).split("\\[");
+				String name = parts[0].trim();
+				String shortcut = parts[1].trim();
 
-				if (smsFrom.equals(source) || smsSource.equals(source+"]")) {
+				if (name.equals(source) || shortcut.equals(source+"]")) {
 					return fromList.indexOf(e);
 				}
 			}
