@@ -47,8 +47,7 @@ public class HistoryViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.list_converter_frag, container, false);
-        return view;
+        return inflater.inflate(R.layout.list_converter_frag, container, false);
     }
 
     @Override
@@ -76,7 +75,7 @@ public class HistoryViewFragment extends Fragment {
 
         createHistoryList();
 
-        historyListView = (ListView) getView().findViewById(R.id.list);
+        historyListView = getView().findViewById(R.id.list);
         historyListView.setDividerHeight(2);
         historyListView.setSmoothScrollbarEnabled(true);
         historyListView.setTextFilterEnabled(true);
@@ -91,7 +90,7 @@ public class HistoryViewFragment extends Fragment {
                                 int position, long id) {
 
             // Section headers carry no conversion, so clicks on them are ignored.
-            if (!(((HistoryItem) historyAdapter.getItem(position))
+            if (!(historyAdapter.getItem(position)
                     .isSection())) {
 
                 HistoryEntryItem item = (HistoryEntryItem) historyAdapter
@@ -105,8 +104,8 @@ public class HistoryViewFragment extends Fragment {
                 String val = fromArray[0];
                 // The value part must contain "(". For example, "12(x)$Meter" gives val "12" and
                 // from "Meter"; without "(", indexOf returns -1 and subSequence throws.
-                int st = val.indexOf("(");
-                val = (String) val.subSequence(0, st);
+                int parenIndex = val.indexOf("(");
+                val = (String) val.subSequence(0, parenIndex);
                 String from = fromArray[1];
                 String to = toArray[1];
 
@@ -126,10 +125,6 @@ public class HistoryViewFragment extends Fragment {
      */
 
     private void startActivitys(String unitName, String from, String to, String val) {
-        Intent sectionActivity = new Intent();
-        sectionActivity.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
-                | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-
         Intent i = new Intent(getActivity(), UnitConversion.class);
         i.putExtra(Constants.FROM, from.trim());
         i.putExtra(Constants.TO, to.trim());
@@ -153,10 +148,10 @@ public class HistoryViewFragment extends Fragment {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 try {
-                    String result = cursor.getString(cursor
+                    String date = cursor.getString(cursor
                             .getColumnIndex("Date"));
-                    String compresult = Utils.compareDate(getActivity(),
-                            result);
+                    String dateLabel = Utils.compareDate(getActivity(),
+                            date);
                     HistoryEntryItem historyItem = new HistoryEntryItem();
                     historyItem.setFromVal(cursor.getString(cursor
                             .getColumnIndex("FromVal")));
@@ -167,7 +162,7 @@ public class HistoryViewFragment extends Fragment {
                     historyItem.setUnitName(cursor.getString(cursor
                             .getColumnIndex("UnitName")));
 
-                    addToMap(historyMap, compresult, historyItem);
+                    addToMap(historyMap, dateLabel, historyItem);
                 } catch (Exception e) {
 
                 }
