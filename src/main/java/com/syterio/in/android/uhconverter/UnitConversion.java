@@ -128,7 +128,7 @@ public class UnitConversion extends BaseActivity {
 
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-		TextView textview = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
+		TextView textview = getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
 		textview.setText(unitName);
 		Toolbar parent = (Toolbar) getSupportActionBar().getCustomView().getParent();
 		parent.setContentInsetsAbsolute(0, 0);
@@ -247,14 +247,14 @@ public class UnitConversion extends BaseActivity {
 	}
 
 	private void findViews() {
-		edtValue = (EditText) findViewById(R.id.edt_unit_value);
-		spnFrom = (Spinner) findViewById(R.id.spn_unit_from);
-		spnTo = (Spinner) findViewById(R.id.spn_unit_to);
-		txtResult = (TextView) findViewById(R.id.txt_unit_result);
-		imgFavFrom = (ImageView) findViewById(R.id.img_fav_from);
-		imgFavTo = (ImageView) findViewById(R.id.img_fav_to);
-		imgFavFilter = (ImageView) findViewById(R.id.img_fav_filter);
-		imgRefresh = (ImageView) findViewById(R.id.img_currency_refresh);
+		edtValue = findViewById(R.id.edt_unit_value);
+		spnFrom = findViewById(R.id.spn_unit_from);
+		spnTo = findViewById(R.id.spn_unit_to);
+		txtResult = findViewById(R.id.txt_unit_result);
+		imgFavFrom = findViewById(R.id.img_fav_from);
+		imgFavTo = findViewById(R.id.img_fav_to);
+		imgFavFilter = findViewById(R.id.img_fav_filter);
+		imgRefresh = findViewById(R.id.img_currency_refresh);
 	}
 
 	private boolean isCurrency() {
