@@ -71,8 +71,8 @@ public class Settings extends BaseActivity  {
                 .getTracker(GATracker.TrackerName.APP_TRACKER);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-		TextView ActionBarText1 = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
-		ActionBarText1.setText(getResources().getString(R.string.setting));
+		TextView actionBarText = getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
+		actionBarText.setText(getResources().getString(R.string.setting));
 		Toolbar parent =(Toolbar) getSupportActionBar().getCustomView().getParent();
 		parent.setContentInsetsAbsolute(0,0);
 		mSharedPreferences = this.getSharedPreferences(
@@ -94,7 +94,7 @@ public class Settings extends BaseActivity  {
 		}
 
 		this.findViewById(R.id.no_digits_ly).setOnClickListener(noOfDigitsClickListener);
-		txtNoOfDigits = ((TextView) this.findViewById(R.id.txt_no_of_digit));
+		txtNoOfDigits = this.findViewById(R.id.txt_no_of_digit);
 		txtNoOfDigits.setText(digitsFormatText[this.mSharedPreferences.getInt("NO_OF_DIGITS", 6)]);
 
 		this.findViewById(R.id.privacy_notice).setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class Settings extends BaseActivity  {
 			}
 		});
 
-		WebView disclaimerTextWV = (WebView)Settings.this.findViewById(R.id.discl_web);
+		WebView disclaimerTextWV = Settings.this.findViewById(R.id.discl_web);
 	
 		// Consuming long clicks stops text selection and the context menu in the disclaimer.
 		disclaimerTextWV.setOnLongClickListener(new View.OnLongClickListener() {
@@ -173,7 +173,7 @@ public class Settings extends BaseActivity  {
 		// The current choice is checked before the listener is attached, so preselecting a button
 		// does not write the preference.
 		updateStatusOfRadioButton(this.mSharedPreferences.getInt("NO_OF_DIGITS", 6), d);
-		RadioGroup radioGroup = (RadioGroup) d.findViewById(R.id.radioGroup_no_of_didgit);
+		RadioGroup radioGroup = d.findViewById(R.id.radioGroup_no_of_didgit);
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				SharedPreferences.Editor mPrefsEditor = Settings.this.mSharedPreferences.edit();
