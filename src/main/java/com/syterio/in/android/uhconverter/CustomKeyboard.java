@@ -18,8 +18,8 @@ import android.widget.EditText;
  * directly to the Editable of whichever EditText has focus.
  */
 class CustomKeyboard extends KeyboardView {
-	public static final int CodeCancel = -3;
-	public static final int CodeDelete = -5; // Keyboard.KEYCODE_DELETE
+	public static final int CodeCancel = Keyboard.KEYCODE_CANCEL;
+	public static final int CodeDelete = Keyboard.KEYCODE_DELETE;
 	public static final int CodePrev = 55000;
 	public static final int CodeAllLeft = 55001;
 	public static final int CodeLeft = 55002;
@@ -195,7 +195,7 @@ class CustomKeyboard extends KeyboardView {
 
 		mHostActivity = host;
 
-		mKeyboardView = (KeyboardView) mHostActivity.findViewById(viewid);
+		mKeyboardView = mHostActivity.findViewById(viewid);
 		mKeyboardView.setKeyboard(new Keyboard(mHostActivity, layoutid));
 		mKeyboardView.setPreviewEnabled(false);
 		mKeyboardView.setOnKeyboardActionListener(mOnKeyboardActionListener);
@@ -228,7 +228,7 @@ class CustomKeyboard extends KeyboardView {
 
 	public void registerEditText(int editTextId) {
 		// Find the EditText
-		EditText edittext = (EditText) mHostActivity.findViewById(editTextId);
+		EditText edittext = mHostActivity.findViewById(editTextId);
 
 		edittext.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
