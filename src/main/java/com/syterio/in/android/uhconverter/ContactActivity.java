@@ -68,12 +68,12 @@ public class ContactActivity extends BaseActivity {
             // views.
             finish();
         }
-        btnShare = (Button) findViewById(R.id.txt_share);
-        license=(Button) findViewById(R.id.txt_license);
+        btnShare = findViewById(R.id.txt_share);
+        license=findViewById(R.id.txt_license);
         findViewById(R.id.txt_send_email).setOnClickListener(sendMailClickListener);
         findViewById(R.id.txt_check_out).setOnClickListener(checkOutClickListener);
         findViewById(R.id.txt_visit_web).setOnClickListener(webClickListener);
-        btnDataPrivacy = (Button) findViewById(R.id.txt_data_privacy);
+        btnDataPrivacy = findViewById(R.id.txt_data_privacy);
         license.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class ContactActivity extends BaseActivity {
         getSupportActionBar().setCustomView(R.layout.actionbar_layout);
 
         //get text view from actionbar layout
-        TextView mTitleTextView = (TextView) getSupportActionBar().getCustomView()
+        TextView mTitleTextView = getSupportActionBar().getCustomView()
                 .findViewById(R.id.actionbar_text);
 
 
@@ -234,8 +234,8 @@ public class ContactActivity extends BaseActivity {
                 convertView = mInflater.inflate(R.layout.provider_options, null);
 
                 holder = new ViewHolder();
-                holder.text = (TextView) convertView.findViewById(R.id.providerText);
-                holder.icon = (ImageView) convertView.findViewById(R.id.provider);
+                holder.text = convertView.findViewById(R.id.providerText);
+                holder.icon = convertView.findViewById(R.id.provider);
 
                 convertView.setTag(holder);
             } else {
@@ -246,9 +246,9 @@ public class ContactActivity extends BaseActivity {
             // Names in drawable_array are matched by position with options, so the array needs at
             // least getCount() entries. Each name must exist as a drawable, because getIdentifier
             // returns 0 for an unknown name and getDrawable(0) throws.
-            final String[] lv_arr = ctx.getResources().getStringArray(R.array.drawable_array);
+            final String[] drawableNames = ctx.getResources().getStringArray(R.array.drawable_array);
             int resourceId = ctx.getResources().getIdentifier(
-                    lv_arr[position], "drawable", ctx.getPackageName());
+                    drawableNames[position], "drawable", ctx.getPackageName());
 
             mIcon = ctx.getResources().getDrawable(resourceId);
 
@@ -344,9 +344,9 @@ public class ContactActivity extends BaseActivity {
         // findViewById(android.R.id.message) and getButton(); called earlier they return null and
         // the typeface calls below fail.
         dialog.show();
-        TextView textView = (TextView) dialog.findViewById(android.R.id.message);
-        Button cancel= dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        Button ok= dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        TextView textView = dialog.findViewById(android.R.id.message);
+        Button ok= dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button cancel= dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         cancel.setTypeface(type);
         ok.setTypeface(type);
         // Without LinkMovementMethod the span is drawn but never receives taps. The transparent
