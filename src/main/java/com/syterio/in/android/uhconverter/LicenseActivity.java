@@ -21,9 +21,9 @@ public class LicenseActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.actionbar_license_layout);
 
-        TextView mTitleTextView = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
-        ImageView mBackImg = (ImageView) getSupportActionBar().getCustomView().findViewById(R.id.img_back);
-        TextView licences = (TextView) findViewById(R.id.txt_license_desc);
+        TextView mTitleTextView = getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
+        ImageView mBackImg = getSupportActionBar().getCustomView().findViewById(R.id.img_back);
+        TextView licences = findViewById(R.id.txt_license_desc);
         // The licenses string holds HTML markup, rendered here as styled text.
         licences.setText(Html.fromHtml(getString(R.string.licenses)));
         // The back image takes the same path as the system back button.
