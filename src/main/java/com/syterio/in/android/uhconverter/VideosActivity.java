@@ -43,14 +43,14 @@ public class VideosActivity extends BaseActivity {
 	private Document doc;
 	private LoadYoutubeVideoData async;
 	VideosAdapter videoAdapter;
-	View view;
+	View emptyView;
 	private Tracker gaTracker = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		SharedPreferences mSharedPref = getSharedPreferences("UHC_Prefrences", 0);
+		SharedPreferences mSharedPref = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
 		String cultureLocale =  mSharedPref.getString("LOCALE","en");
 		if(!cultureLocale.equalsIgnoreCase(Locale.getDefault().getLanguage())) {
 			Intent in = new Intent(getApplicationContext(), SplashScreen.class);
@@ -66,7 +66,7 @@ public class VideosActivity extends BaseActivity {
         gaTracker = tracker.getTracker(GATracker.TrackerName.APP_TRACKER);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-		TextView actionbarText = (TextView)getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
+		TextView actionbarText = getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
 		actionbarText.setText(R.string.menu_videos);
 
 		Toolbar parent =(Toolbar) getSupportActionBar().getCustomView().getParent(); //first get parent toolbar of current action bar
@@ -77,11 +77,11 @@ public class VideosActivity extends BaseActivity {
 				R.string.Loading));
 		myProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-		lv = (ListView) findViewById(R.id.list);
-		view = findViewById(android.R.id.empty);
-		lv.setEmptyView(view);
+		lv = findViewById(R.id.list);
+		emptyView = findViewById(android.R.id.empty);
+		lv.setEmptyView(emptyView);
 		// The empty view stays hidden while loading. It becomes visible only after a failed load.
-		view.setVisibility(View.GONE);
+		emptyView.setVisibility(View.GONE);
 
 		lv.setTextFilterEnabled(true);
 
@@ -175,14 +175,14 @@ public class VideosActivity extends BaseActivity {
 			WifiManager wifiManager = (WifiManager) getApplicationContext()
 					.getSystemService(Context.WIFI_SERVICE);
 			ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+			NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
 			// The network counts as available if Wi-Fi is enabled with a non-zero IP address, or
 			// if any active network is connected or connecting. Otherwise the task returns false
 			// without fetching.
 			if ((wifiManager.isWifiEnabled()
 					&& wifiManager.getConnectionInfo() != null && wifiManager
 					.getConnectionInfo().getIpAddress() != 0)
-					|| (mWifi != null && mWifi.isConnectedOrConnecting())) {
+					|| (activeNetwork != null && activeNetwork.isConnectedOrConnecting())) {
 				{
 					// Runs on the worker thread. The field is read in onPostExecute on the main
 					// thread once the task completes.
@@ -212,7 +212,7 @@ public class VideosActivity extends BaseActivity {
 					// On failure a non-cancelable dialog is shown, and its OK button closes the
 					// activity.
 					createDialog();
-					view.setVisibility(View.VISIBLE);
+					emptyView.setVisibility(View.VISIBLE);
 				}
 
 				super.onPostExecute(result);
