@@ -74,12 +74,12 @@ public class YoutubeVideoDitails extends YouTubeFailureRecoveryActivity
 				.getTracker(GATracker.TrackerName.APP_TRACKER);
 
 		headerView = findViewById(R.id.header);
-		headerButtun = (TextView) findViewById(R.id.headerbutton_text);
-		final TextView headerText = (TextView) findViewById(R.id.headerText);
-		otherViews = (ScrollView) findViewById(R.id.other_views);
-		final TextView textView = (TextView) findViewById(R.id.video_details_text);
-		playerView = (YouTubePlayerView) findViewById(R.id.player);
-		baseLayout = (LinearLayout) findViewById(R.id.layout);
+		headerButtun = findViewById(R.id.headerbutton_text);
+		final TextView headerText = findViewById(R.id.headerText);
+		otherViews = findViewById(R.id.other_views);
+		final TextView textView = findViewById(R.id.video_details_text);
+		playerView = findViewById(R.id.player);
+		baseLayout = findViewById(R.id.layout);
 		headerView.setVisibility(View.VISIBLE);
 		headerButtun.setBackgroundResource(R.drawable.ok_btn_selector);
 		headerButtun.setText(R.string.ok);
