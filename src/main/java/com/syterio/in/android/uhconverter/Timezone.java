@@ -78,7 +78,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 
 	private ImageView imgHome;
 
-	TimeZone foriegn;
+	TimeZone foreign;
 
 	private List<CityDO> timList;
 
@@ -158,7 +158,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 	 * Positions index timList directly, so the adapter and timList must stay the same list in the
 	 * same order.
 	 */
-	AdapterView.OnItemClickListener listItelClickListener = new AdapterView.OnItemClickListener() {
+	AdapterView.OnItemClickListener listItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
@@ -429,7 +429,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 			timezoneListView.setDragEnabled(mDragEnabled);
 		else
 			timezoneListView.setDragEnabled(false);
-		timezoneListView.setOnItemClickListener(listItelClickListener);
+		timezoneListView.setOnItemClickListener(listItemClickListener);
 
 		mHandler = new Handler();
 		// postAtTime takes an absolute uptime in milliseconds, not a delay, so 6000 is a point
@@ -481,7 +481,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 	private void updateCurrentPlace() {
 		TimeZone tmZon = TimeZone.getDefault();
 		String timezoneId = tmZon.getID();
-		TelephonyManager tmrMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		Cursor c = null;
 		try {
@@ -490,7 +490,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 			c.moveToFirst();
 			countryCode = c.getString(c.getColumnIndex("ISO"));
 		} catch (Exception e) {
-			countryCode = tmrMgr.getSimCountryIso();
+			countryCode = telephonyManager.getSimCountryIso();
 		}
 		if (c != null)
 			c.close();
@@ -571,16 +571,16 @@ public class Timezone extends BaseActivity implements LocationListener,
 	}
 
 	// Offset of subTimeZone from homeTimeZone in seconds, including DST of both zones now
-	private static long getElapsedTime(TimeZone homeTimeZone,
+	private static long getOffsetSeconds(TimeZone homeTimeZone,
 			TimeZone subTimeZone) {
 
 		long now = new Date().getTime();
 		// E.g. home offset +19800000 ms, sub raw +3600000 ms with 3600000 ms DST active:
 		// 3600000 + 3600000 - 19800000 = -12600000 ms, returned as -12600 s.
-		long elapsedSeconds = subTimeZone.getOffset(now)
+		long offsetMillis = subTimeZone.getOffset(now)
 				- homeTimeZone.getOffset(now);
 
-		return elapsedSeconds / 1000;
+		return offsetMillis / 1000;
 	}
 
 	/**
@@ -598,19 +598,19 @@ public class Timezone extends BaseActivity implements LocationListener,
 			// Only rows on screen are updated; getChildAt takes the index relative to the first
 			// visible position.
 			for (int i = firstListItemPos; i <= lastListItemPos; i++) {
-				long elapsedSeconds = 0, hour = 0;
+				long minute = 0, hour = 0;
 				String day = "";
 
-				foriegn = TimeZone
+				foreign = TimeZone
 						.getTimeZone(((CityDO) timezoneListView
 								.getAdapter().getItem(i)).getTimezone());
 
 				TimeZone sysTz = TimeZone.getDefault();
-				TimeZone subTz = foriegn;
+				TimeZone subTz = foreign;
 				// E.g. 23:30 gives 84600 s; with +3600 s the sum is 88200, so modHr is 24 and
 				// modMin 30, which shows as 00:30 tomorrow.
 				long sec = hrs * 3600 + min * 60;
-				long difInSec = getElapsedTime(sysTz, subTz);
+				long difInSec = getOffsetSeconds(sysTz, subTz);
 				long secAfterModify = sec + difInSec;
 				// Java's / and % truncate toward zero, so a negative sum such as -1800 gives modHr
 				// 0 and modMin -30; the day therefore follows the sign of the sum.
@@ -646,13 +646,13 @@ public class Timezone extends BaseActivity implements LocationListener,
 				} else {
 					finalMin = modMin;
 				}
-				elapsedSeconds = finalMin;
+				minute = finalMin;
 				hour = finalHr;
 
 				View view = timezoneListView.getChildAt(i
 						- firstListItemPos);
 				String sFinal = String.format("%02d", hour) + ":"
-						+ String.format("%02d", elapsedSeconds).replace("-", "");
+						+ String.format("%02d", minute).replace("-", "");
 				((TextView) view.findViewById(R.id.tz_list_time))
 						.setText(sFinal);
 				((TextView) view.findViewById(R.id.tz_list_day_details))
@@ -829,19 +829,19 @@ public class Timezone extends BaseActivity implements LocationListener,
 
 				// The service base URLs are settings, by default the places and weather services.
 				SharedPreferences urls = getSharedPreferences("UHC_Prefrences", Context.MODE_PRIVATE);
-				String weather_id = urls.getString("PLACES_BASE_URL", "http://where.yahooapis.com") + "/v1/places.q("
+				String placesUrl = urls.getString("PLACES_BASE_URL", "http://where.yahooapis.com") + "/v1/places.q("
 						+ locality
 						+ ","
 						+ countryCode
 						+ ")?appid=YOUR_YAHOO_APP_ID";
 
 				parser = new LocTempXMLParse();
-				parser.parseXMLForWOID(parser.getXMLStream(weather_id));
+				parser.parseXMLForWOID(parser.getXMLStream(placesUrl));
 
-				String weather_city_temp = urls.getString("WEATHER_BASE_URL", "http://weather.yahooapis.com") + "/forecastrss?w="
+				String weatherUrl = urls.getString("WEATHER_BASE_URL", "http://weather.yahooapis.com") + "/forecastrss?w="
 						+ parser.getWOID() + "&u=c";
 				parser.parseXMLForTemp(parser
-						.getXMLStream(weather_city_temp));
+						.getXMLStream(weatherUrl));
 
 				// Result format is "country_locality_temperature"; onPostExecute reads the
 				// temperature as the third underscore-separated part.
