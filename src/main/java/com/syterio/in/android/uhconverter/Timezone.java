@@ -327,7 +327,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 		if (!prefLocale.equalsIgnoreCase(curLocale)) {
 			Intent splash = new Intent(getApplicationContext(),
 					SplashScreen.class);
-			splash.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 67108864
+			splash.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(splash);
 			finish();
 		}
@@ -339,7 +339,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 		gaTracker = application.getTracker(GATracker.TrackerName.APP_TRACKER);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-		TextView actionTitle = (TextView) getSupportActionBar().getCustomView()
+		TextView actionTitle = getSupportActionBar().getCustomView()
 				.findViewById(R.id.actionbar_text);
 
 		actionTitle.setText(R.string.timezone);
@@ -375,8 +375,8 @@ public class Timezone extends BaseActivity implements LocationListener,
 		timepicker.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		timepicker.loadUrl("file:///android_asset/www/picker.html");
 
-		final ProgressBar pb = (ProgressBar) findViewById(R.id.time_picker_progress);
-		final ImageView verticalImg = (ImageView) findViewById(R.id.imageView1);
+		final ProgressBar pb = findViewById(R.id.time_picker_progress);
+		final ImageView verticalImg = findViewById(R.id.imageView1);
 
 		timepicker.setWebViewClient(new WebViewClient() {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -559,14 +559,14 @@ public class Timezone extends BaseActivity implements LocationListener,
 	}
 
 	private void findViews() {
-		timezoneListView = (DragSortListView) findViewById(R.id.tz_list);
-		imgAdd = (ImageView) findViewById(R.id.tz_add);
-		timepicker = (WebView) findViewById(R.id.time_picker);
-		txtCurrentPlace = (TextView) findViewById(R.id.tz_home_place);
-		txtCurrentTime = (TextView) findViewById(R.id.tz_home_time);
-		imgHome = (ImageView) findViewById(R.id.tz_home);
-		imgSortList = (ImageView) findViewById(R.id.tz__sort_list);
-		txtTemp = (TextView) findViewById(R.id.tz_home_temp);
+		timezoneListView = findViewById(R.id.tz_list);
+		imgAdd = findViewById(R.id.tz_add);
+		timepicker = findViewById(R.id.time_picker);
+		txtCurrentPlace = findViewById(R.id.tz_home_place);
+		txtCurrentTime = findViewById(R.id.tz_home_time);
+		imgHome = findViewById(R.id.tz_home);
+		imgSortList = findViewById(R.id.tz__sort_list);
+		txtTemp = findViewById(R.id.tz_home_temp);
 
 	}
 
@@ -741,8 +741,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 					"EEE, d MMM yyyy HH:mm:ss Z", Locale.getDefault());
 			dateFormat.setTimeZone(tmZon);
 
-			Calendar c = Calendar.getInstance(tmZon);
-			return c;
+			return Calendar.getInstance(tmZon);
 		}
 
 		@Override
@@ -930,9 +929,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 
 		@Override
 		public int compare(CityDO lhs, CityDO rhs) {
-			String p1 = lhs.getCityName();
-			String p2 = rhs.getCityName();
-			return p1.compareTo(p2);
+			return lhs.getCityName().compareTo(rhs.getCityName());
 		}
 
 	}
