@@ -34,7 +34,7 @@ public class TimezoneDetails extends BaseActivity implements OnMapReadyCallback 
 
 	private TextView headerButton,headerText;
 	private String countryCode,placeName;
-	private TextView txtArea, txtCallingCode, txtCapital, txtCountry, txtCurrencyCoe,
+	private TextView txtArea, txtCallingCode, txtCapital, txtCountry, txtCurrencyCode,
 					txtISO, txtPopulation, txtPlace;
 	private GoogleMap map;
 	private Marker userMarker;
@@ -86,7 +86,7 @@ public class TimezoneDetails extends BaseActivity implements OnMapReadyCallback 
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setCustomView(R.layout.actionbar_layout);
 
-		TextView actionbarText = (TextView)getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
+		TextView actionbarText = getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
 		actionbarText.setText(getResources().getString(R.string.header_timezone_details));
 
 		Toolbar parent =(Toolbar) getSupportActionBar().getCustomView().getParent(); //first get parent toolbar of current action bar
@@ -142,16 +142,16 @@ public class TimezoneDetails extends BaseActivity implements OnMapReadyCallback 
 	};
 
 	private void findViews() {
-		headerButton= (TextView) findViewById(R.id.headerbutton_text);
-		headerText = (TextView) findViewById(R.id.headerText);
-		txtArea = (TextView) findViewById(R.id.tzd_txt_area);
-		txtCallingCode = (TextView) findViewById(R.id.tzd_txt_calling_code);
-		txtCapital = (TextView) findViewById(R.id.tzd_txt_capital);
-		txtCountry = (TextView) findViewById(R.id.tzd_txt_country);
-		txtCurrencyCoe = (TextView) findViewById(R.id.tzd_txt_currencyCode);
-		txtISO = (TextView) findViewById(R.id.tzd_txt_iso_code);
-		txtPopulation = (TextView) findViewById(R.id.tzd_txt_population);
-		txtPlace = (TextView) findViewById(R.id.tzd_place);
+		headerButton= findViewById(R.id.headerbutton_text);
+		headerText = findViewById(R.id.headerText);
+		txtArea = findViewById(R.id.tzd_txt_area);
+		txtCallingCode = findViewById(R.id.tzd_txt_calling_code);
+		txtCapital = findViewById(R.id.tzd_txt_capital);
+		txtCountry = findViewById(R.id.tzd_txt_country);
+		txtCurrencyCode = findViewById(R.id.tzd_txt_currencyCode);
+		txtISO = findViewById(R.id.tzd_txt_iso_code);
+		txtPopulation = findViewById(R.id.tzd_txt_population);
+		txtPlace = findViewById(R.id.tzd_place);
 
 	}
 
@@ -166,11 +166,11 @@ public class TimezoneDetails extends BaseActivity implements OnMapReadyCallback 
 			txtCapital.setText(cursor.getString(cursor.getColumnIndex("Capital")));
 			txtCountry.setText(cursor.getString(cursor.getColumnIndex("Country")));
 			String currency = cursor.getString(cursor.getColumnIndex("CurrencyCode"));
-			currency = formateCurrencyName(currency,cursor.getString(cursor.getColumnIndex("CurrencyName")));
-			txtCurrencyCoe.setText(currency);
+			currency = formatCurrencyName(currency,cursor.getString(cursor.getColumnIndex("CurrencyName")));
+			txtCurrencyCode.setText(currency);
 			txtISO.setText(cursor.getString(cursor.getColumnIndex("ISO")));
 			txtPopulation.setText(cursor.getString(cursor.getColumnIndex("Population")));
-			txtCallingCode.setText(formateCallingCode(cursor.getString(cursor.getColumnIndex("Phone"))));
+			txtCallingCode.setText(formatCallingCode(cursor.getString(cursor.getColumnIndex("Phone"))));
 			txtPlace.setText(placeName);
 			txtPlace.setCompoundDrawablesWithIntrinsicBounds(Utils.getImageName(countryCode, this), null, null, null);
 			cursor.close();
@@ -182,7 +182,7 @@ public class TimezoneDetails extends BaseActivity implements OnMapReadyCallback 
 	 * e.g. name "Euro" with an empty code gives "Euro()". A full pair such as "Euro" and "EUR"
 	 * gives "Euro(EUR)".
 	 */
-	private String formateCurrencyName(String code, String name) {
+	private String formatCurrencyName(String code, String name) {
 		if (TextUtils.isEmpty(code) && TextUtils.isEmpty(name))
 			return "";
 		return name+"("+code+")";
@@ -193,7 +193,7 @@ public class TimezoneDetails extends BaseActivity implements OnMapReadyCallback 
 	 * A null or empty code gives "---". A code containing "+" anywhere is kept as is, e.g. "+44".
 	 * Otherwise a plus is prefixed, e.g. "91" becomes "+91".
 	 */
-	private String formateCallingCode(String code) {
+	private String formatCallingCode(String code) {
 		if (TextUtils.isEmpty(code) || code == null)
 			return "---";
 		if (code.contains("+"))
