@@ -79,7 +79,7 @@ public class TimezoneCity extends BaseActivity{
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setCustomView(R.layout.actionbar_layout);
 
-		TextView actionbarText = (TextView)getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
+		TextView actionbarText = getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
 		actionbarText.setText(getResources().getString(R.string.city_name));
 
 		Toolbar parent =(Toolbar) getSupportActionBar().getCustomView().getParent(); //first get parent toolbar of current action bar
@@ -113,8 +113,8 @@ public class TimezoneCity extends BaseActivity{
 	    }
 
 	private void findViews() {
-		searchText = (EditText) findViewById(R.id.tz_city_search);
-		list = (ListView) findViewById(R.id.list);
+		searchText = findViewById(R.id.tz_city_search);
+		list = findViewById(R.id.list);
 	}
 
 	AdapterView.OnItemClickListener listItemClickListener = new AdapterView.OnItemClickListener() {
@@ -183,7 +183,7 @@ public class TimezoneCity extends BaseActivity{
 			// super.getView binds the item's toString(). The next lines overwrite that text with
 			// the city name and add the country flag on the left.
 			View view = super.getView(position, convertView, parent);
-			TextView tv = (TextView) view.findViewById(R.id.tz_city_row_textview);
+			TextView tv = view.findViewById(R.id.tz_city_row_textview);
 			tv.setText(cityList.get(position).getCityName());
 			tv.setCompoundDrawablesWithIntrinsicBounds(Utils.getImageName(cityList.get(position).getCountryCode(), TimezoneCity.this), null, null, null);
 			return view;
