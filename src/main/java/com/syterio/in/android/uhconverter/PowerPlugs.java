@@ -86,7 +86,7 @@ public class PowerPlugs extends BaseActivity {
 		//Finding ActionBar and Set the title to it.
 	    getSupportActionBar().setDisplayShowCustomEnabled(true);
 	    getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-	    TextView textview = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
+	    TextView textview = getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
 	    unitName = getResources().getString(R.string.power_plugs);
 	    
 	    /*Displaying ActionBar Text In Middle*/
@@ -160,19 +160,19 @@ public class PowerPlugs extends BaseActivity {
 			countryName.setText(name);
 			displayData(name);
 
-			SharedPreferences.Editor myprefrence = sharedPrefrences.edit();
-			myprefrence.putString("POWER_PLUGS_COUNTRY", name);
-			myprefrence.commit();
+			SharedPreferences.Editor editor = sharedPrefrences.edit();
+			editor.putString("POWER_PLUGS_COUNTRY", name);
+			editor.commit();
 
 		}
 	}
     private void findViews(){
 
-    	countryName= (Button) findViewById(R.id.nameCountry);
-    	frequency= ( TextView) findViewById(R.id.textView_frequency);
-    	countryCode = ( TextView) findViewById(R.id.textView_iso);
-    	voltage= (TextView) findViewById(R.id.textView_power);
-    	countryFlag= (ImageView) findViewById(R.id.imageView_flag);   	
+    	countryName= findViewById(R.id.nameCountry);
+    	frequency= findViewById(R.id.textView_frequency);
+    	countryCode = findViewById(R.id.textView_iso);
+    	voltage= findViewById(R.id.textView_power);
+    	countryFlag= findViewById(R.id.imageView_flag);   	
        	
      }
 
@@ -211,7 +211,7 @@ public class PowerPlugs extends BaseActivity {
 
 	private void setPlugImage(String plug) {
 
-		HorizontalScrollView scroll = (HorizontalScrollView) findViewById(R.id.horizantalView_plug);
+		HorizontalScrollView scroll = findViewById(R.id.horizantalView_plug);
 		// A HorizontalScrollView holds a single child, so the old row is removed before the new
 		// one is added.
 		scroll.removeAllViews();
@@ -226,8 +226,8 @@ public class PowerPlugs extends BaseActivity {
 		lay.setOrientation(LinearLayout.HORIZONTAL);
 
 		// One plug type letter per image
-		String[] plugLists = plug.split("(?!^)");
-		for (int i = 0; i < plugLists.length; i++) {
+		String[] plugTypes = plug.split("(?!^)");
+		for (int i = 0; i < plugTypes.length; i++) {
 
 			ImageView img = new ImageView(this);		
 			img.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -239,7 +239,7 @@ public class PowerPlugs extends BaseActivity {
 			img.setAdjustViewBounds(true);
 			// Lowercasing uses Locale.ENGLISH so the drawable name doesn't change with the device
 			// language. getIdentifier returns 0 when no drawable has that name.
-			img.setImageResource(getResources().getIdentifier(	plugLists[i].toLowerCase(Locale.ENGLISH), "drawable", getPackageName()));
+			img.setImageResource(getResources().getIdentifier(	plugTypes[i].toLowerCase(Locale.ENGLISH), "drawable", getPackageName()));
 			lay.addView(img);
 
 		}
