@@ -35,14 +35,14 @@ import java.util.Locale;
 public class CountryList extends Activity {
 
   private static final String TAG = CountryList.class.getSimpleName();
-  private MyAdapter Adapter;
+  private MyAdapter adapter;
   private ListView mListView;
   private EditText search;
-  private List<CountryDO> strings;
+  private List<CountryDO> countries;
   private PlugsDB db = null;
   private Cursor constantsCursor = null;
   private String locale;
-  private String countryName = null;
+  private String countryColumn = null;
   SimpleCursorAdapter words;
   private Tracker gaTracker = null;
 
@@ -68,11 +68,11 @@ public class CountryList extends Activity {
     }
 
     locale = Locale.getDefault().getLanguage();
-    TextView headerLabel = (TextView) findViewById(R.id.headerText);
+    TextView headerLabel = findViewById(R.id.headerText);
 
     headerLabel.setText(R.string.title_of_unit_heder_text);
-    mListView = (ListView) findViewById(R.id.lists);
-    search = (EditText) findViewById(R.id.search);
+    mListView = findViewById(R.id.lists);
+    search = findViewById(R.id.search);
     db = new PlugsDB(this);
     // if language is JA or ZH - then set locale to "en"
     if (locale.equalsIgnoreCase("ja")
@@ -82,29 +82,28 @@ public class CountryList extends Activity {
     constantsCursor = db.getCountryList(locale);
     // The column name follows the query language, e.g. "de" gives country_de, and ja or zh give
     // country_en.
-    countryName = "country_" + locale.toLowerCase(Locale.ENGLISH);
-    strings = new ArrayList<CountryDO>();
+    countryColumn = "country_" + locale.toLowerCase(Locale.ENGLISH);
+    countries = new ArrayList<CountryDO>();
 
     CountryDO countryDO = null;
     if (constantsCursor != null) {
       // The cursor stays open and is kept in a field so that clearing the search can rebuild the
       // full list from it.
       while (constantsCursor.moveToNext()) {
-        String countryName = constantsCursor.getString(constantsCursor.getColumnIndex(this.countryName));
+        String countryName = constantsCursor.getString(constantsCursor.getColumnIndex(countryColumn));
           String countryCode = constantsCursor.getString(constantsCursor
                   .getColumnIndex("countryCode"));
         countryDO = new CountryDO();
           countryDO.setCountryCode(countryCode);
           countryDO.setCountryName(countryName);
-          strings.add(countryDO);
-          boolean isLast = constantsCursor.isAfterLast();
+          countries.add(countryDO);
 
       }
     }
 
-    Adapter = new MyAdapter(this, R.layout.country_list_row, R.id.textview,strings);
-    mListView.setAdapter(Adapter);
-    SideBar sideBar = (SideBar) findViewById(R.id.SideBar);
+    adapter = new MyAdapter(this, R.layout.country_list_row, R.id.textview,countries);
+    mListView.setAdapter(adapter);
+    SideBar sideBar = findViewById(R.id.SideBar);
     sideBar.setListView(mListView);
     search.addTextChangedListener(searchTextWatcher);
     mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -113,7 +112,7 @@ public class CountryList extends Activity {
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         Intent intent = new Intent();
-        // The result is taken from MyAdapter.StringArray by list position, not from strings.
+        // The result is taken from MyAdapter.StringArray by list position, not from countries.
         intent.putExtra("country", MyAdapter.StringArray.get(position).getCountryName());
         setResult(RESULT_OK, intent);
         finish();
@@ -130,30 +129,29 @@ public class CountryList extends Activity {
       // the first row is read, and moveToNext reads the rest.
       if (TextUtils.isEmpty(s)) {
         if (constantsCursor != null) {
-          strings.clear();
+          countries.clear();
           constantsCursor.moveToFirst();
           CountryDO countryDO = null;
-          String countryName = constantsCursor.getString(constantsCursor.getColumnIndex(CountryList.this.countryName));
+          String countryName = constantsCursor.getString(constantsCursor.getColumnIndex(countryColumn));
             String countryCode = constantsCursor.getString(constantsCursor
                   .getColumnIndex("countryCode"));
           countryDO = new CountryDO();
           countryDO.setCountryCode(countryCode);
           countryDO.setCountryName(countryName);
-        strings.add(countryDO);
+        countries.add(countryDO);
 
 
         while (constantsCursor.moveToNext()) {
 
-          countryName = constantsCursor.getString(constantsCursor.getColumnIndex(CountryList.this.countryName));
+          countryName = constantsCursor.getString(constantsCursor.getColumnIndex(countryColumn));
             countryCode = constantsCursor.getString(constantsCursor
                   .getColumnIndex("countryCode"));
           countryDO = new CountryDO();
           countryDO.setCountryCode(countryCode);
           countryDO.setCountryName(countryName);
 
-          strings.add(countryDO);
+          countries.add(countryDO);
 
-          boolean isLast = constantsCursor.isAfterLast();
         }
 
 
@@ -165,7 +163,7 @@ public class CountryList extends Activity {
         Cursor constants = db.getCountry(s.toString(), locale);
 
         if (constants != null) {
-          strings.clear();
+          countries.clear();
           while (constants.moveToNext()) {
             CountryDO countryDO = new CountryDO();
             String countryCode = constants.getString(constants
@@ -174,13 +172,13 @@ public class CountryList extends Activity {
                 + "_" + locale));
             countryDO.setCountryCode(countryCode);
             countryDO.setCountryName(country);
-            strings.add(countryDO);
+            countries.add(countryDO);
           }
           constants.close();
         }
       }
-      // strings is the list held by the adapter, so both paths need this redraw.
-      Adapter.notifyDataSetChanged();
+      // countries is the list held by the adapter, so both paths need this redraw.
+      adapter.notifyDataSetChanged();
     }
 
     @Override
