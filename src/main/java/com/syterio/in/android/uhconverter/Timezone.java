@@ -78,7 +78,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 
 	private ImageView imgHome;
 
-	TimeZone foriegn;
+	TimeZone foreign;
 
 	private List<CityDO> timList;
 
@@ -158,7 +158,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 	 * Positions index timList directly, so the adapter and timList must stay the same list in the
 	 * same order.
 	 */
-	AdapterView.OnItemClickListener listItelClickListener = new AdapterView.OnItemClickListener() {
+	AdapterView.OnItemClickListener listItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
@@ -327,7 +327,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 		if (!prefLocale.equalsIgnoreCase(curLocale)) {
 			Intent splash = new Intent(getApplicationContext(),
 					SplashScreen.class);
-			splash.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 67108864
+			splash.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(splash);
 			finish();
 		}
@@ -339,7 +339,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 		gaTracker = application.getTracker(GATracker.TrackerName.APP_TRACKER);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-		TextView actionTitle = (TextView) getSupportActionBar().getCustomView()
+		TextView actionTitle = getSupportActionBar().getCustomView()
 				.findViewById(R.id.actionbar_text);
 
 		actionTitle.setText(R.string.timezone);
@@ -375,8 +375,8 @@ public class Timezone extends BaseActivity implements LocationListener,
 		timepicker.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		timepicker.loadUrl("file:///android_asset/www/picker.html");
 
-		final ProgressBar pb = (ProgressBar) findViewById(R.id.time_picker_progress);
-		final ImageView verticalImg = (ImageView) findViewById(R.id.imageView1);
+		final ProgressBar pb = findViewById(R.id.time_picker_progress);
+		final ImageView verticalImg = findViewById(R.id.imageView1);
 
 		timepicker.setWebViewClient(new WebViewClient() {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -429,7 +429,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 			timezoneListView.setDragEnabled(mDragEnabled);
 		else
 			timezoneListView.setDragEnabled(false);
-		timezoneListView.setOnItemClickListener(listItelClickListener);
+		timezoneListView.setOnItemClickListener(listItemClickListener);
 
 		mHandler = new Handler();
 		// postAtTime takes an absolute uptime in milliseconds, not a delay, so 6000 is a point
@@ -481,7 +481,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 	private void updateCurrentPlace() {
 		TimeZone tmZon = TimeZone.getDefault();
 		String timezoneId = tmZon.getID();
-		TelephonyManager tmrMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
 		Cursor c = null;
 		try {
@@ -490,7 +490,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 			c.moveToFirst();
 			countryCode = c.getString(c.getColumnIndex("ISO"));
 		} catch (Exception e) {
-			countryCode = tmrMgr.getSimCountryIso();
+			countryCode = telephonyManager.getSimCountryIso();
 		}
 		if (c != null)
 			c.close();
@@ -559,28 +559,28 @@ public class Timezone extends BaseActivity implements LocationListener,
 	}
 
 	private void findViews() {
-		timezoneListView = (DragSortListView) findViewById(R.id.tz_list);
-		imgAdd = (ImageView) findViewById(R.id.tz_add);
-		timepicker = (WebView) findViewById(R.id.time_picker);
-		txtCurrentPlace = (TextView) findViewById(R.id.tz_home_place);
-		txtCurrentTime = (TextView) findViewById(R.id.tz_home_time);
-		imgHome = (ImageView) findViewById(R.id.tz_home);
-		imgSortList = (ImageView) findViewById(R.id.tz__sort_list);
-		txtTemp = (TextView) findViewById(R.id.tz_home_temp);
+		timezoneListView = findViewById(R.id.tz_list);
+		imgAdd = findViewById(R.id.tz_add);
+		timepicker = findViewById(R.id.time_picker);
+		txtCurrentPlace = findViewById(R.id.tz_home_place);
+		txtCurrentTime = findViewById(R.id.tz_home_time);
+		imgHome = findViewById(R.id.tz_home);
+		imgSortList = findViewById(R.id.tz__sort_list);
+		txtTemp = findViewById(R.id.tz_home_temp);
 
 	}
 
 	// Offset of subTimeZone from homeTimeZone in seconds, including DST of both zones now
-	private static long getElapsedTime(TimeZone homeTimeZone,
+	private static long getOffsetSeconds(TimeZone homeTimeZone,
 			TimeZone subTimeZone) {
 
 		long now = new Date().getTime();
 		// E.g. home offset +19800000 ms, sub raw +3600000 ms with 3600000 ms DST active:
 		// 3600000 + 3600000 - 19800000 = -12600000 ms, returned as -12600 s.
-		long elapsedSeconds = subTimeZone.getOffset(now)
+		long offsetMillis = subTimeZone.getOffset(now)
 				- homeTimeZone.getOffset(now);
 
-		return elapsedSeconds / 1000;
+		return offsetMillis / 1000;
 	}
 
 	/**
@@ -598,19 +598,19 @@ public class Timezone extends BaseActivity implements LocationListener,
 			// Only rows on screen are updated; getChildAt takes the index relative to the first
 			// visible position.
 			for (int i = firstListItemPos; i <= lastListItemPos; i++) {
-				long elapsedSeconds = 0, hour = 0;
+				long minute = 0, hour = 0;
 				String day = "";
 
-				foriegn = TimeZone
+				foreign = TimeZone
 						.getTimeZone(((CityDO) timezoneListView
 								.getAdapter().getItem(i)).getTimezone());
 
 				TimeZone sysTz = TimeZone.getDefault();
-				TimeZone subTz = foriegn;
+				TimeZone subTz = foreign;
 				// E.g. 23:30 gives 84600 s; with +3600 s the sum is 88200, so modHr is 24 and
 				// modMin 30, which shows as 00:30 tomorrow.
 				long sec = hrs * 3600 + min * 60;
-				long difInSec = getElapsedTime(sysTz, subTz);
+				long difInSec = getOffsetSeconds(sysTz, subTz);
 				long secAfterModify = sec + difInSec;
 				// Java's / and % truncate toward zero, so a negative sum such as -1800 gives modHr
 				// 0 and modMin -30; the day therefore follows the sign of the sum.
@@ -646,13 +646,13 @@ public class Timezone extends BaseActivity implements LocationListener,
 				} else {
 					finalMin = modMin;
 				}
-				elapsedSeconds = finalMin;
+				minute = finalMin;
 				hour = finalHr;
 
 				View view = timezoneListView.getChildAt(i
 						- firstListItemPos);
 				String sFinal = String.format("%02d", hour) + ":"
-						+ String.format("%02d", elapsedSeconds).replace("-", "");
+						+ String.format("%02d", minute).replace("-", "");
 				((TextView) view.findViewById(R.id.tz_list_time))
 						.setText(sFinal);
 				((TextView) view.findViewById(R.id.tz_list_day_details))
@@ -741,8 +741,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 					"EEE, d MMM yyyy HH:mm:ss Z", Locale.getDefault());
 			dateFormat.setTimeZone(tmZon);
 
-			Calendar c = Calendar.getInstance(tmZon);
-			return c;
+			return Calendar.getInstance(tmZon);
 		}
 
 		@Override
@@ -829,19 +828,19 @@ public class Timezone extends BaseActivity implements LocationListener,
 
 				// The service base URLs are settings, by default the places and weather services.
 				SharedPreferences urls = getSharedPreferences("UHC_Prefrences", Context.MODE_PRIVATE);
-				String weather_id = urls.getString("PLACES_BASE_URL", "http://where.yahooapis.com") + "/v1/places.q("
+				String placesUrl = urls.getString("PLACES_BASE_URL", "http://where.yahooapis.com") + "/v1/places.q("
 						+ locality
 						+ ","
 						+ countryCode
 						+ ")?appid=YOUR_YAHOO_APP_ID";
 
 				parser = new LocTempXMLParse();
-				parser.parseXMLForWOID(parser.getXMLStream(weather_id));
+				parser.parseXMLForWOID(parser.getXMLStream(placesUrl));
 
-				String weather_city_temp = urls.getString("WEATHER_BASE_URL", "http://weather.yahooapis.com") + "/forecastrss?w="
+				String weatherUrl = urls.getString("WEATHER_BASE_URL", "http://weather.yahooapis.com") + "/forecastrss?w="
 						+ parser.getWOID() + "&u=c";
 				parser.parseXMLForTemp(parser
-						.getXMLStream(weather_city_temp));
+						.getXMLStream(weatherUrl));
 
 				// Result format is "country_locality_temperature"; onPostExecute reads the
 				// temperature as the third underscore-separated part.
@@ -930,9 +929,7 @@ public class Timezone extends BaseActivity implements LocationListener,
 
 		@Override
 		public int compare(CityDO lhs, CityDO rhs) {
-			String p1 = lhs.getCityName();
-			String p2 = rhs.getCityName();
-			return p1.compareTo(p2);
+			return lhs.getCityName().compareTo(rhs.getCityName());
 		}
 
 	}
