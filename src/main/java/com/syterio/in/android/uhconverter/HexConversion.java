@@ -756,7 +756,7 @@ public class HexConversion extends BaseActivity {
 		edt_decimal_val.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// custom key code that opens the calculator
-				if (keyCode == 5500847) {
+				if (keyCode == CustomKeyboard.calcKey) {
 					Intent intent = null;
 					intent = new Intent(HexConversion.this, Calculator.class);
 					intent.putExtra("Calculator_Result",

@@ -390,7 +390,7 @@ public class Percentage extends BaseActivity{
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			switch (keyCode) {
 			// Custom keyboard key that swaps the two inputs
-			case 55009:
+			case CustomKeyboard.Codeswap:
 				toggleTheResults();
 				break;
 
