@@ -454,8 +454,8 @@ public class HexConversion extends BaseActivity {
 						// overflowing input the other fields keep their old values.
 						if (decimal != null && binary != null) {
 							// Example: hex "FF" sets decimal to "255" and binary to "11111111".
-							edt_decimal_val.setText(String.valueOf(decimal));
-							edt_binary_val.setText(String.valueOf(binary));
+							edt_decimal_val.setText(decimal);
+							edt_binary_val.setText(binary);
 							if (theme == 0) {
 								edt_hex_val
 										.setTextColor(getResources().getColor(
@@ -537,9 +537,8 @@ public class HexConversion extends BaseActivity {
 						if (hex != null && binary != null) {
 							// Uppercase here so converted hex matches what the hex keyboard
 							// produces.
-							edt_hex_val.setText(String.valueOf(hex)
-									.toUpperCase());
-							edt_binary_val.setText(String.valueOf(binary));
+							edt_hex_val.setText(hex.toUpperCase());
+							edt_binary_val.setText(binary);
 
 							if (theme == 0) {
 								edt_hex_val.setTextColor(getResources()
@@ -613,9 +612,8 @@ public class HexConversion extends BaseActivity {
 						hex = binaryToHex(binary);
 
 						if (decimal != null && hex != null) {
-							edt_decimal_val.setText(String.valueOf(decimal));
-							edt_hex_val.setText(String
-									.valueOf(hex).toUpperCase());
+							edt_decimal_val.setText(decimal);
+							edt_hex_val.setText(hex.toUpperCase());
 							if (theme == 0) {
 								edt_hex_val.setTextColor(getResources()
 										.getColor(R.color.black));
@@ -757,8 +755,7 @@ public class HexConversion extends BaseActivity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// custom key code that opens the calculator
 				if (keyCode == CustomKeyboard.calcKey) {
-					Intent intent = null;
-					intent = new Intent(HexConversion.this, Calculator.class);
+					Intent intent = new Intent(HexConversion.this, Calculator.class);
 					intent.putExtra("Calculator_Result",
 							edt_decimal_val.getText().toString());
 					startActivityForResult(
