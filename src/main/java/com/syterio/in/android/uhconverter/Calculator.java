@@ -387,31 +387,31 @@ public class Calculator extends BaseActivity {
 			return null;
 		}
 
-		String item1, item2, item3, item4;
-		item1 = mOperationStack.get(0);
-		item2 = mOperationStack.get(1);
-		item3 = mOperationStack.get(2);
+		String leftOperand, operator, rightOperand, nextOperator;
+		leftOperand = mOperationStack.get(0);
+		operator = mOperationStack.get(1);
+		rightOperand = mOperationStack.get(2);
 
-		// item 2 will contain the operation type
+		// An intermediate evaluation also holds the operator that follows
 		if (!isFinalResult)
-			item4 = mOperationStack.get(3);
+			nextOperator = mOperationStack.get(3);
 		else
-			item4 = null;
+			nextOperator = null;
 
 		try {
 			BigDecimal bdResult = BigDecimal.ZERO;
-			BigDecimal bd = new BigDecimal(item1);
-			BigDecimal bd2 = new BigDecimal(item3);
+			BigDecimal left = new BigDecimal(leftOperand);
+			BigDecimal right = new BigDecimal(rightOperand);
 			// DECIMAL64 keeps 16 significant digits with half-even rounding, so 1 / 3 gives
 			// 0.3333333333333333.
-			if (item2.equals(KeypadButton.DIV.getText()))
-				bdResult = bd.divide(bd2, MathContext.DECIMAL64);
-			else if (item2.equals(KeypadButton.MULTIPLY.getText()))
-				bdResult = bd.multiply(bd2, MathContext.DECIMAL64);
-			else if (item2.equals(KeypadButton.PLUS.getText()))
-				bdResult = bd.add(bd2, MathContext.DECIMAL64);
-			else if (item2.equals(KeypadButton.MINUS.getText()))
-				bdResult = bd.subtract(bd2, MathContext.DECIMAL64);
+			if (operator.equals(KeypadButton.DIV.getText()))
+				bdResult = left.divide(right, MathContext.DECIMAL64);
+			else if (operator.equals(KeypadButton.MULTIPLY.getText()))
+				bdResult = left.multiply(right, MathContext.DECIMAL64);
+			else if (operator.equals(KeypadButton.PLUS.getText()))
+				bdResult = left.add(right, MathContext.DECIMAL64);
+			else if (operator.equals(KeypadButton.MINUS.getText()))
+				bdResult = left.subtract(right, MathContext.DECIMAL64);
 
 			// An operator that matches none of the four leaves the result as "0". The plain form
 			// shows 100 / 0.01 as "10000", not "1E+4", which onBackPressed would return as "0".
@@ -424,7 +424,7 @@ public class Calculator extends BaseActivity {
 				// operand can follow it.
 				if (!isFinalResult) {
 					mOperationStack.add(result);
-					mOperationStack.add(item4);
+					mOperationStack.add(nextOperator);
 				}
 			}
 		}
