@@ -78,9 +78,9 @@ public class Calculator extends BaseActivity {
 				.getCustomView().getParent()).setContentInsetsAbsolute(0, 0);
 		mInputStack = new Stack<String>();
 		mOperationStack = new Stack<String>();
-		userInputText = (TextView) findViewById(R.id.txtInput);
+		userInputText = findViewById(R.id.txtInput);
 		userInputText.setText("0");
-		mStackText = (TextView) findViewById(R.id.txtStack);
+		mStackText = findViewById(R.id.txtStack);
 		// A value passed in under "Calculator_Result" becomes the starting operand.
 		String Result = getIntent().getStringExtra("Calculator_Result");
 		if (Result != null && Result.length() > 0) {
@@ -243,7 +243,7 @@ public class Calculator extends BaseActivity {
 							userInputLength));
 				else
 					// else we will simple append a - symbol in front of it.
-					userInputText.setText("-" + currentInput.toString());
+					userInputText.setText("-" + currentInput);
 			}
 			break;
 		case R.id.btndot: {

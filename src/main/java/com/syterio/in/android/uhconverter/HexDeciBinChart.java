@@ -43,7 +43,7 @@ public class HexDeciBinChart extends BaseActivity {
 			row.put("bin", Integer.toBinaryString(i));
 			rows.add(row);
 		}
-		ListView chart = (ListView) findViewById(R.id.hex_chart_list);
+		ListView chart = findViewById(R.id.hex_chart_list);
 		chart.setAdapter(new HexDeciBinChartAdapter(this, rows, R.layout.hex_deci_bin_chart_row,
 				new String[] { "hex", "dec", "bin" },
 				new int[] { R.id.chart_hex, R.id.chart_dec, R.id.chart_bin }));
