@@ -539,8 +539,8 @@ public class CAGRConversion extends BaseActivity {
             double c =Double.parseDouble(cagrval);
             // This is the CAGR formula solved for the start: b = e / (1 + c/100)^n. For example,
             // e=161.051, c=10, n=5 gives 161.051 / 1.61051, which is 100.
-            double cagr_value =  e/Math.pow((1 + c/100),n);
-            String output_value = "" + new DecimalFormat("######.##").format(cagr_value);
+            double beginning_value =  e/Math.pow((1 + c/100),n);
+            String output_value = "" + new DecimalFormat("######.##").format(beginning_value);
             edt_beginning_val.removeTextChangedListener(beginningTextWatcher);
             edt_beginning_val.setText(output_value);
             highLightEdittext(edt_beginning_val);
@@ -569,8 +569,8 @@ public class CAGRConversion extends BaseActivity {
             double c =Double.parseDouble(cagrval);
             // This is the CAGR formula solved for the end: e = b * (1 + c/100)^n. For example,
             // b=100, c=10, n=2 gives 100 * 1.21, which is 121.
-            double cagr_value =  b*Math.pow((1 + c/100),n);
-            String output_value = "" + new DecimalFormat("######.##").format(cagr_value);
+            double ending_value =  b*Math.pow((1 + c/100),n);
+            String output_value = "" + new DecimalFormat("######.##").format(ending_value);
             edt_ending_val.removeTextChangedListener(endingTextWatcher);
             edt_ending_val.setText(output_value);
             highLightEdittext(edt_ending_val);
@@ -600,8 +600,8 @@ public class CAGRConversion extends BaseActivity {
             // This is the CAGR formula solved for years: n = log(e/b) / log(1 + c/100). The log
             // base cancels, so log10 gives the same result as ln. For example, e=121, b=100, c=10
             // gives log(1.21) / log(1.1), which is 2.
-            double cagr_value =  Math.log10(e/b)/Math.log10((1 + c/100));
-            String output_value = "" + new DecimalFormat("######.##").format(cagr_value);
+            double years_value =  Math.log10(e/b)/Math.log10((1 + c/100));
+            String output_value = "" + new DecimalFormat("######.##").format(years_value);
             edt_number_val.removeTextChangedListener(numberTextWatcher);
             edt_number_val.setText(output_value);
             highLightEdittext(edt_number_val);
