@@ -98,10 +98,10 @@ public class CAGRConversion extends BaseActivity {
 
         initResourceRef();
         setListeners();
-        // The keyboard must exist before beginningValueListener, which shows it immediately. It is
+        // The keyboard must exist before selectBeginningField, which shows it immediately. It is
         // created after initResourceRef because it is attached to views from this layout.
         mKeyboardView = new CustomKeyboard(this, R.id.keyboardview,R.xml.keyboard_for_cagr);
-        beginningValueListener();
+        selectBeginningField();
         // The watchers are attached last, so the setup above does not trigger any calculation.
         setWatchListeners();
         clickListeners();
@@ -695,7 +695,7 @@ public class CAGRConversion extends BaseActivity {
             }
         }
     };
-    private void beginningValueListener() {
+    private void selectBeginningField() {
         mKeyboardView.showCustomKeyboard(edt_beginning_val);
         // An input type of 0 keeps the system soft keyboard from opening, so only the custom
         // keyboard is used for entry.
@@ -735,7 +735,7 @@ public class CAGRConversion extends BaseActivity {
     View.OnClickListener keyboardBtnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-           if(!mKeyboardView.isCustomKeyboardVisible())beginningValueListener();
+           if(!mKeyboardView.isCustomKeyboardVisible())selectBeginningField();
         }
     };
     private void setListeners() {
@@ -743,8 +743,8 @@ public class CAGRConversion extends BaseActivity {
 
                     @Override
                     public boolean onTouch(final View v, MotionEvent event) {
-                        beginningValueListener();
-                        editTextListener();
+                        selectBeginningField();
+                        highlightDerivedField();
                         // Returns false so the EditText still processes the touch itself and gains
                         // focus and a cursor.
                         return false;
@@ -785,8 +785,8 @@ public class CAGRConversion extends BaseActivity {
                     edt_cagr_val.setHintTextColor(getResources().getColor(R.color.white_color));
                 }
                 // The background and colour reset above would also wipe the highlight on the
-                // derived field, so editTextListener re-applies it.
-                editTextListener();
+                // derived field, so highlightDerivedField re-applies it.
+                highlightDerivedField();
                 return false;
             }
         });
@@ -823,7 +823,7 @@ public class CAGRConversion extends BaseActivity {
                     edt_cagr_val.setHintTextColor(getResources().getColor(R.color.white_color));
                     edt_number_val.setHintTextColor(getResources().getColor(R.color.white_color));
                 }
-                editTextListener();
+                highlightDerivedField();
                 return false;
             }
         });
@@ -860,7 +860,7 @@ public class CAGRConversion extends BaseActivity {
                     edt_number_val.setHintTextColor(getResources().getColor(R.color.white_color));
                     edt_cagr_val.setHintTextColor(getResources().getColor(R.color.white_color));
                 }
-                editTextListener();
+                highlightDerivedField();
                 return false;
             }
 
@@ -870,7 +870,7 @@ public class CAGRConversion extends BaseActivity {
      * Re-applies the highlight to whichever field `formula` marks as derived. Nothing changes when
      * `formula` is empty.
      */
-    private void editTextListener()
+    private void highlightDerivedField()
     {
         if(formula.equalsIgnoreCase("cagr"))
         {
