@@ -872,19 +872,19 @@ public class CAGRConversion extends BaseActivity {
      */
     private void highlightDerivedField()
     {
-        if(formula.equalsIgnoreCase("cagr"))
+        if(formula.equalsIgnoreCase(CAGR))
         {
             highLightEdittext(edt_cagr_val);
         }
-        else if(formula.equalsIgnoreCase("beginning"))
+        else if(formula.equalsIgnoreCase(BEGINNING))
         {
             highLightEdittext(edt_beginning_val);
         }
-        else if(formula.equalsIgnoreCase("ending"))
+        else if(formula.equalsIgnoreCase(ENDING))
         {
             highLightEdittext(edt_ending_val);
         }
-        else if(formula.equalsIgnoreCase("number"))
+        else if(formula.equalsIgnoreCase(NUMBER))
         {
             highLightEdittext(edt_number_val);
         }
