@@ -66,18 +66,16 @@ public class Glucose extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		// This local shadows the field; the field itself is assigned in onStart, which runs before
-		// onResume and is what onPause uses.
-		SharedPreferences mSharedPref = getSharedPreferences("UHC_Prefrences", Context.MODE_PRIVATE);
-		precisionVal = (mSharedPref.getInt("NO_OF_DIGITS", 6));
+		SharedPreferences prefs = getSharedPreferences("UHC_Prefrences", Context.MODE_PRIVATE);
+		precisionVal = prefs.getInt("NO_OF_DIGITS", 6);
 		// Setting the text fires the text watcher, which recomputes the result with the current
 		// factor; checking a radio that was not already checked then recomputes with the restored
 		// unit.
-		edtInputVal.setText(mSharedPref.getString("GLUCOSE_VAL", ""));
+		edtInputVal.setText(prefs.getString("GLUCOSE_VAL", ""));
 		edtInputVal.setSelection(edtInputVal.getText().length());
 		// The saved value is a view id; anything matching neither case falls back to mmol.
-		int radioCount = (mSharedPref.getInt("GLUCOSE_RADIO", radioMmol.getId()));
-		switch (radioCount) {
+		int checkedRadioId = prefs.getInt("GLUCOSE_RADIO", radioMmol.getId());
+		switch (checkedRadioId) {
 		case R.id.radio_mmol:
 			radioMmol.setChecked(true);
 			break;
@@ -127,9 +125,9 @@ public class Glucose extends BaseActivity {
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		getWindowManager().getDefaultDisplay().getMetrics(Constants.dm);
-		SharedPreferences mSharedPref = getSharedPreferences("UHC_Prefrences", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences("UHC_Prefrences", Context.MODE_PRIVATE);
 		// Set Theme
-		int curTheme = mSharedPref.getInt("THEME_TYPE", 0);
+		int curTheme = prefs.getInt("THEME_TYPE", 0);
 		// Any stored value other than 0 selects the dark theme.
 		if (curTheme == 0) {
 			theme = 0;
@@ -138,7 +136,7 @@ public class Glucose extends BaseActivity {
 			theme = 1;
 			setTheme(R.style.Theme_dark);
 		}
-		String currLang = mSharedPref.getString("LOCALE", "en");
+		String currLang = prefs.getString("LOCALE", "en");
 		// On a language mismatch the splash screen is started and this activity finished, but the
 		// rest of onCreate still runs so the views it references exist.
 		if (!currLang.equalsIgnoreCase(Locale.getDefault().getLanguage())) {
