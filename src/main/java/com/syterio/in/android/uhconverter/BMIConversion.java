@@ -1325,10 +1325,10 @@ public class BMIConversion extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 
 				if (null != edt_stones.getText()) {
-					String s1 = edt_stones.getText().toString();
-					String p1 = edt_poundstones.getText().toString();
-					String stone = s1.isEmpty() ? "0.0" : s1;
-					String pound = p1.isEmpty() ? "0.0" : p1;
+					String stonesText = edt_stones.getText().toString();
+					String poundsText = edt_poundstones.getText().toString();
+					String stone = stonesText.isEmpty() ? "0.0" : stonesText;
+					String pound = poundsText.isEmpty() ? "0.0" : poundsText;
 					try {
 						// Both halves of the pair are read on every edit, and a blank half counts
 						// as 0. For example, 12 st 8 lb is 176 lb, which is about 79.83 kg.
@@ -1354,10 +1354,10 @@ public class BMIConversion extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (null != edt_stones.getText()) {
-					String s1 = edt_stones.getText().toString();
-					String p1 = edt_poundstones.getText().toString();
-					String stone = s1.isEmpty() ? "0.0" : s1;
-					String pound = p1.isEmpty() ? "0.0" : p1;
+					String stonesText = edt_stones.getText().toString();
+					String poundsText = edt_poundstones.getText().toString();
+					String stone = stonesText.isEmpty() ? "0.0" : stonesText;
+					String pound = poundsText.isEmpty() ? "0.0" : poundsText;
 					try {
 						// Same computation as the stones watcher, so editing either field of the
 						// pair gives the same mKilogram.
