@@ -1183,8 +1183,7 @@ public class BMIConversion extends BaseActivity {
 						// Centimetres divided by 100 gives metres. For example, 175 becomes 1.75.
 						// An empty field counts as "0.0", so clearing it sets mMeter to 0 and
 						// brings back the default panel. Unparseable text leaves mMeter unchanged.
-						float centi = Float.parseFloat(c) / 100;
-						mMeter = centi;
+						mMeter = Float.parseFloat(c) / 100;
 					} catch (Exception e) {
 					}
 				}
