@@ -1481,7 +1481,7 @@ public class BMIConversion extends BaseActivity {
 		// times 2.2046225 is 176.37, which truncates to 176 lb and splits into 12 st 8 lb. The
 		// result is one map in a new list, and arrayList is overwritten on each call.
 		int pounds = (int) (kilogram * POUND_CONVERSION);
-		int stones = (int) (pounds / 14);
+		int stones = pounds / 14;
 		int stPounds = pounds % 14;
 		arrayList = new ArrayList<HashMap<String, Integer>>();
 
@@ -1553,8 +1553,8 @@ public class BMIConversion extends BaseActivity {
 		arrayListcenti = new ArrayList<HashMap<String, Double>>();
 
 		HashMap<String, Double> tempfirst = new HashMap<String, Double>();
-		double feetDouble = (double) (Math.round(feet));
-		double inchesDouble = (double) (Math.round(feetInch % 12));
+		double feetDouble = Math.round(feet);
+		double inchesDouble = Math.round(feetInch % 12);
 		tempfirst.put(FEET, feetDouble);
 		tempfirst.put(INCH, inchesDouble);
 		arrayListcenti.add(tempfirst);
