@@ -1532,13 +1532,13 @@ public class BMIConversion extends BaseActivity {
 	// FeetInches to Centimeter and Vice Verse
 	public float feetinchesTocenti(float feet, float inches) {
 
-		float a = 12;
+		float inchesPerFoot = 12;
 
-		double b = (a * feet) + inches;
+		double totalInches = (inchesPerFoot * feet) + inches;
 
 		// Total inches divided by 0.3937... (inches per cm) gives centimetres. For example, 5 ft 9
 		// in is 69 in, which is about 175.26 cm.
-		return (float) (b / 0.39370078740157);
+		return (float) (totalInches / 0.39370078740157);
 
 	}
 
