@@ -1183,8 +1183,7 @@ public class BMIConversion extends BaseActivity {
 						// Centimetres divided by 100 gives metres. For example, 175 becomes 1.75.
 						// An empty field counts as "0.0", so clearing it sets mMeter to 0 and
 						// brings back the default panel. Unparseable text leaves mMeter unchanged.
-						float centi = Float.parseFloat(c) / 100;
-						mMeter = centi;
+						mMeter = Float.parseFloat(c) / 100;
 					} catch (Exception e) {
 					}
 				}
@@ -1325,10 +1324,10 @@ public class BMIConversion extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 
 				if (null != edt_stones.getText()) {
-					String s1 = edt_stones.getText().toString();
-					String p1 = edt_poundstones.getText().toString();
-					String stone = s1.isEmpty() ? "0.0" : s1;
-					String pound = p1.isEmpty() ? "0.0" : p1;
+					String stonesText = edt_stones.getText().toString();
+					String poundsText = edt_poundstones.getText().toString();
+					String stone = stonesText.isEmpty() ? "0.0" : stonesText;
+					String pound = poundsText.isEmpty() ? "0.0" : poundsText;
 					try {
 						// Both halves of the pair are read on every edit, and a blank half counts
 						// as 0. For example, 12 st 8 lb is 176 lb, which is about 79.83 kg.
@@ -1354,10 +1353,10 @@ public class BMIConversion extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (null != edt_stones.getText()) {
-					String s1 = edt_stones.getText().toString();
-					String p1 = edt_poundstones.getText().toString();
-					String stone = s1.isEmpty() ? "0.0" : s1;
-					String pound = p1.isEmpty() ? "0.0" : p1;
+					String stonesText = edt_stones.getText().toString();
+					String poundsText = edt_poundstones.getText().toString();
+					String stone = stonesText.isEmpty() ? "0.0" : stonesText;
+					String pound = poundsText.isEmpty() ? "0.0" : poundsText;
 					try {
 						// Same computation as the stones watcher, so editing either field of the
 						// pair gives the same mKilogram.
@@ -1482,7 +1481,7 @@ public class BMIConversion extends BaseActivity {
 		// times 2.2046225 is 176.37, which truncates to 176 lb and splits into 12 st 8 lb. The
 		// result is one map in a new list, and arrayList is overwritten on each call.
 		int pounds = (int) (kilogram * POUND_CONVERSION);
-		int stones = (int) (pounds / 14);
+		int stones = pounds / 14;
 		int stPounds = pounds % 14;
 		arrayList = new ArrayList<HashMap<String, Integer>>();
 
@@ -1533,13 +1532,13 @@ public class BMIConversion extends BaseActivity {
 	// FeetInches to Centimeter and Vice Verse
 	public float feetinchesTocenti(float feet, float inches) {
 
-		float a = 12;
+		float inchesPerFoot = 12;
 
-		double b = (a * feet) + inches;
+		double totalInches = (inchesPerFoot * feet) + inches;
 
 		// Total inches divided by 0.3937... (inches per cm) gives centimetres. For example, 5 ft 9
 		// in is 69 in, which is about 175.26 cm.
-		return (float) (b / 0.39370078740157);
+		return (float) (totalInches / 0.39370078740157);
 
 	}
 
@@ -1554,8 +1553,8 @@ public class BMIConversion extends BaseActivity {
 		arrayListcenti = new ArrayList<HashMap<String, Double>>();
 
 		HashMap<String, Double> tempfirst = new HashMap<String, Double>();
-		double feetDouble = (double) (Math.round(feet));
-		double inchesDouble = (double) (Math.round(feetInch % 12));
+		double feetDouble = Math.round(feet);
+		double inchesDouble = Math.round(feetInch % 12);
 		tempfirst.put(FEET, feetDouble);
 		tempfirst.put(INCH, inchesDouble);
 		arrayListcenti.add(tempfirst);

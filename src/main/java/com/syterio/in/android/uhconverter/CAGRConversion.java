@@ -98,10 +98,10 @@ public class CAGRConversion extends BaseActivity {
 
         initResourceRef();
         setListeners();
-        // The keyboard must exist before beginningValueListener, which shows it immediately. It is
+        // The keyboard must exist before selectBeginningField, which shows it immediately. It is
         // created after initResourceRef because it is attached to views from this layout.
         mKeyboardView = new CustomKeyboard(this, R.id.keyboardview,R.xml.keyboard_for_cagr);
-        beginningValueListener();
+        selectBeginningField();
         // The watchers are attached last, so the setup above does not trigger any calculation.
         setWatchListeners();
         clickListeners();
@@ -539,8 +539,8 @@ public class CAGRConversion extends BaseActivity {
             double c =Double.parseDouble(cagrval);
             // This is the CAGR formula solved for the start: b = e / (1 + c/100)^n. For example,
             // e=161.051, c=10, n=5 gives 161.051 / 1.61051, which is 100.
-            double cagr_value =  e/Math.pow((1 + c/100),n);
-            String output_value = "" + new DecimalFormat("######.##").format(cagr_value);
+            double beginning_value =  e/Math.pow((1 + c/100),n);
+            String output_value = "" + new DecimalFormat("######.##").format(beginning_value);
             edt_beginning_val.removeTextChangedListener(beginningTextWatcher);
             edt_beginning_val.setText(output_value);
             highLightEdittext(edt_beginning_val);
@@ -569,8 +569,8 @@ public class CAGRConversion extends BaseActivity {
             double c =Double.parseDouble(cagrval);
             // This is the CAGR formula solved for the end: e = b * (1 + c/100)^n. For example,
             // b=100, c=10, n=2 gives 100 * 1.21, which is 121.
-            double cagr_value =  b*Math.pow((1 + c/100),n);
-            String output_value = "" + new DecimalFormat("######.##").format(cagr_value);
+            double ending_value =  b*Math.pow((1 + c/100),n);
+            String output_value = "" + new DecimalFormat("######.##").format(ending_value);
             edt_ending_val.removeTextChangedListener(endingTextWatcher);
             edt_ending_val.setText(output_value);
             highLightEdittext(edt_ending_val);
@@ -600,8 +600,8 @@ public class CAGRConversion extends BaseActivity {
             // This is the CAGR formula solved for years: n = log(e/b) / log(1 + c/100). The log
             // base cancels, so log10 gives the same result as ln. For example, e=121, b=100, c=10
             // gives log(1.21) / log(1.1), which is 2.
-            double cagr_value =  Math.log10(e/b)/Math.log10((1 + c/100));
-            String output_value = "" + new DecimalFormat("######.##").format(cagr_value);
+            double years_value =  Math.log10(e/b)/Math.log10((1 + c/100));
+            String output_value = "" + new DecimalFormat("######.##").format(years_value);
             edt_number_val.removeTextChangedListener(numberTextWatcher);
             edt_number_val.setText(output_value);
             highLightEdittext(edt_number_val);
@@ -695,7 +695,7 @@ public class CAGRConversion extends BaseActivity {
             }
         }
     };
-    private void beginningValueListener() {
+    private void selectBeginningField() {
         mKeyboardView.showCustomKeyboard(edt_beginning_val);
         // An input type of 0 keeps the system soft keyboard from opening, so only the custom
         // keyboard is used for entry.
@@ -735,7 +735,7 @@ public class CAGRConversion extends BaseActivity {
     View.OnClickListener keyboardBtnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-           if(!mKeyboardView.isCustomKeyboardVisible())beginningValueListener();
+           if(!mKeyboardView.isCustomKeyboardVisible())selectBeginningField();
         }
     };
     private void setListeners() {
@@ -743,8 +743,8 @@ public class CAGRConversion extends BaseActivity {
 
                     @Override
                     public boolean onTouch(final View v, MotionEvent event) {
-                        beginningValueListener();
-                        editTextListener();
+                        selectBeginningField();
+                        highlightDerivedField();
                         // Returns false so the EditText still processes the touch itself and gains
                         // focus and a cursor.
                         return false;
@@ -785,8 +785,8 @@ public class CAGRConversion extends BaseActivity {
                     edt_cagr_val.setHintTextColor(getResources().getColor(R.color.white_color));
                 }
                 // The background and colour reset above would also wipe the highlight on the
-                // derived field, so editTextListener re-applies it.
-                editTextListener();
+                // derived field, so highlightDerivedField re-applies it.
+                highlightDerivedField();
                 return false;
             }
         });
@@ -823,7 +823,7 @@ public class CAGRConversion extends BaseActivity {
                     edt_cagr_val.setHintTextColor(getResources().getColor(R.color.white_color));
                     edt_number_val.setHintTextColor(getResources().getColor(R.color.white_color));
                 }
-                editTextListener();
+                highlightDerivedField();
                 return false;
             }
         });
@@ -860,7 +860,7 @@ public class CAGRConversion extends BaseActivity {
                     edt_number_val.setHintTextColor(getResources().getColor(R.color.white_color));
                     edt_cagr_val.setHintTextColor(getResources().getColor(R.color.white_color));
                 }
-                editTextListener();
+                highlightDerivedField();
                 return false;
             }
 
@@ -870,21 +870,21 @@ public class CAGRConversion extends BaseActivity {
      * Re-applies the highlight to whichever field `formula` marks as derived. Nothing changes when
      * `formula` is empty.
      */
-    private void editTextListener()
+    private void highlightDerivedField()
     {
-        if(formula.equalsIgnoreCase("cagr"))
+        if(formula.equalsIgnoreCase(CAGR))
         {
             highLightEdittext(edt_cagr_val);
         }
-        else if(formula.equalsIgnoreCase("beginning"))
+        else if(formula.equalsIgnoreCase(BEGINNING))
         {
             highLightEdittext(edt_beginning_val);
         }
-        else if(formula.equalsIgnoreCase("ending"))
+        else if(formula.equalsIgnoreCase(ENDING))
         {
             highLightEdittext(edt_ending_val);
         }
-        else if(formula.equalsIgnoreCase("number"))
+        else if(formula.equalsIgnoreCase(NUMBER))
         {
             highLightEdittext(edt_number_val);
         }
