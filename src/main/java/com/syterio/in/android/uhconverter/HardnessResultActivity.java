@@ -429,14 +429,14 @@ public class HardnessResultActivity extends AppCompatActivity{
 			}
 
 			// custom keyboard key that swaps the two selected units
-			if (keyCode == 55009) {
+			if (keyCode == CustomKeyboard.Codeswap) {
 
 				toggleTheResults();
 				return false;
 			}
 
 			// decimal point key: only one point is allowed
-			if (keyCode == 46) {
+			if (keyCode == CustomKeyboard.decimalKey) {
 				if (flag == true) {
 					// Returning true consumes the key, so the second point is never inserted.
 					return true;
@@ -458,7 +458,7 @@ public class HardnessResultActivity extends AppCompatActivity{
 					}
 
 				}
-			} else if (keyCode == 5500847) {
+			} else if (keyCode == CustomKeyboard.calcKey) {
 				// custom keyboard key that opens the calculator
 				Intent intent = new Intent(HardnessResultActivity.this, Calculator.class);
 				intent.putExtra("Calculator_Result", resultEditText1.getText()
