@@ -60,7 +60,7 @@ public class HardnessResultActivity extends AppCompatActivity{
 	private EditText resultEditText1;
 	private TextView resultEditText2;
 	private TextView displayeRange;
-	private boolean flag = false;
+	private boolean hasDecimalPoint = false;
 	String columnDisplayName1;
 	String columnDisplayName2;
 	String colConversion1;
@@ -128,9 +128,9 @@ public class HardnessResultActivity extends AppCompatActivity{
 				hardnessTableNameInDB = intent.getExtras()
 						.getCharSequence("NAME_OF_TABLE_IN_DATABASE").toString();
 			} else {
-				String h2Tab = getResources().getString(R.string.ASTM_TAB_1);
-				String[] str = h2Tab.split("_");
-				hardnessTableNameInDB = preferences.getString("NAME_OF_TABLE_IN_DATABASE",str[2]);
+				String firstTableTitle = getResources().getString(R.string.ASTM_TAB_1);
+				String[] titleParts = firstTableTitle.split("_");
+				hardnessTableNameInDB = preferences.getString("NAME_OF_TABLE_IN_DATABASE",titleParts[2]);
 			}
 
 			hardnessDB = new HardnessConverter(getApplicationContext());
@@ -405,9 +405,8 @@ public class HardnessResultActivity extends AppCompatActivity{
 
 			}
 
-			// flag records whether the text already has a decimal point. The key listener reads it
-			// to refuse a second one.
-			flag = resultEditText1.getText().toString().contains(".");
+			// The key listener reads this to refuse a second decimal point.
+			hasDecimalPoint = resultEditText1.getText().toString().contains(".");
 
 			resultEditText2.setText(UnitsConverterCalculation
 					.formatWithPrecision(hardnessResultVal, precisionVal));
@@ -437,23 +436,23 @@ public class HardnessResultActivity extends AppCompatActivity{
 
 			// decimal point key: only one point is allowed
 			if (keyCode == CustomKeyboard.decimalKey) {
-				if (flag == true) {
+				if (hasDecimalPoint == true) {
 					// Returning true consumes the key, so the second point is never inserted.
 					return true;
 				} else {
-					flag = true;
+					hasDecimalPoint = true;
 				}
 			}
 
-			// Deleting when one character or less is left clears flag, so a new point is allowed.
+			// Deleting when one character or less is left clears hasDecimalPoint, so a new point is allowed.
 			if (keyCode == Keyboard.KEYCODE_DELETE) {
 				if (resultEditText1.getText().equals("")
 						|| resultEditText1.getText() == null) {
-					flag = false;
+					hasDecimalPoint = false;
 
 				} else {
 					if (!(resultEditText1.getText().length() > 1)) {
-						flag = false;
+						hasDecimalPoint = false;
 
 					}
 
