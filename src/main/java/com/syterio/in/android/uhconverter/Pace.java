@@ -229,7 +229,7 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 		// whose calculateResult reads total_duration. The value 60 minutes matches the "01h 00m
 		// 00s" text written above.
 		total_duration  = 60;
-		  mWheelPaceHour.setCurrentItem((int) (60));
+		  mWheelPaceHour.setCurrentItem(60);
 				mEdtiPaceDistance.setText("1");
 
 		// The distance field starts focused, so its custom keyboard is the active input.
@@ -328,7 +328,7 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 			
 				// Restores the zero hint, moves the cursor to the end, and relabels the unit field
 				// with the current unit.
-				if(keyCode == 55006)
+				if(keyCode == CustomKeyboard.CodeClear)
 				{
 					mEdtiPaceDistance.setHint(getResources().getString(R.string.pace_zero));
 					
@@ -343,7 +343,7 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 				}
 				
 				// When the field is left empty after this key, the zero hint is restored.
-				if(keyCode == -5){
+				if(keyCode == CustomKeyboard.CodeDelete){
 				    if(mEdtiPaceDistance.getText().length()==0)
 				    {
 				        mEdtiPaceDistance.setHint(getResources().getString(R.string.pace_zero));
