@@ -38,8 +38,8 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 {
 	private RelativeLayout mWheelDurationLayout;
 	private RelativeLayout mWheelPaceLayout;
-	private TextView mTxtDurationHour, mTxtDurationMinutes, mTxtDurationSeconds, mTxtPaceHourLeft,
-			mTxtPaceHourRight;
+	private TextView mTxtDurationHour, mTxtDurationMinutes, mTxtDurationSeconds, mTxtPaceMinutes,
+			mTxtPaceSeconds;
 	private EditText mEdtiPaceDistance, mEditPaceDuration;
 
 	
@@ -53,11 +53,11 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 	 private CustomKeyboard mCustomKeyboardViewKm, mCustomKeyboardViewMile;
     private WheelView mWheelDurationHours, mWheelDurationSeconds, mWheelDurationMinitues;
     private EditText mEditPace;
-	private WheelView mWheelPaceMin, mWheelPaceHour;
+	private WheelView mWheelPaceSeconds, mWheelPaceMinutes;
 	/**
 	 * These hold the minutes and seconds of the pace, in that order, as shown in mEditPace.
 	 */
-	private String  pace_hour = "00", pace_min  = "00";
+	private String  pace_minutes = "00", pace_seconds  = "00";
 	private List<String> hoursMinituesSecondsList, minutes;
 
 	SharedPreferences mSharedPref;
@@ -134,8 +134,8 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 		mTxtDurationHour = (TextView) findViewById(R.id.txt_left);
 		mTxtDurationMinutes = (TextView) findViewById(R.id.txt_middle);
 		mTxtDurationSeconds = (TextView) findViewById(R.id.txt_right);
-		mTxtPaceHourLeft = (TextView) findViewById(R.id.pace_txt_left);
-		mTxtPaceHourRight = (TextView) findViewById(R.id.pace_txt_right);
+		mTxtPaceMinutes = (TextView) findViewById(R.id.pace_txt_left);
+		mTxtPaceSeconds = (TextView) findViewById(R.id.pace_txt_right);
 		mTxtPaceSpeed = (TextView) findViewById(R.id.pace_speed);
 		mTextPaceDisatance = (TextView) findViewById(R.id.text_pace_distance);
 		mWheelDurationLayout = (RelativeLayout) findViewById(R.id.wheel);
@@ -146,8 +146,8 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 		mWheelDurationHours = (WheelView) findViewById(R.id.unit_left);
 		mWheelDurationSeconds = (WheelView) findViewById(R.id.unit_right);
 		mWheelDurationMinitues = (WheelView) findViewById(R.id.unit_middle);
-		mWheelPaceHour = (WheelView) findViewById(R.id.pace_hour_left);
-		mWheelPaceMin = (WheelView) findViewById(R.id.pace_hour_right);
+		mWheelPaceMinutes = (WheelView) findViewById(R.id.pace_hour_left);
+		mWheelPaceSeconds = (WheelView) findViewById(R.id.pace_hour_right);
 		mImageViewArrowUp = (ImageView) findViewById(R.id.img_pace_arrowdown);
 		miles_or_km = getResources().getString(R.string.pace_unit_km);
 		
@@ -159,18 +159,18 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 		mEditPace.setOnTouchListener(this);
 		mEditPaceDuration.setOnTouchListener(this);
 		mWheelDurationHours.addChangingListener(this);
-		mWheelPaceMin.addChangingListener(this);
+		mWheelPaceSeconds.addChangingListener(this);
 		mWheelDurationSeconds.addChangingListener(this);
 		mWheelDurationMinitues.addChangingListener(this);
-		mWheelPaceHour.addChangingListener(this);
+		mWheelPaceMinutes.addChangingListener(this);
 
 		mWheelDurationHours.setViewAdapter(new PaceArrayAdapter(Pace.this,
 				hoursMinituesSecondsList));
-		mWheelPaceHour.setViewAdapter(new PaceArrayAdapter(Pace.this,
+		mWheelPaceMinutes.setViewAdapter(new PaceArrayAdapter(Pace.this,
 				minutes));
 		mWheelDurationSeconds.setViewAdapter(new PaceArrayAdapter(
 				Pace.this, hoursMinituesSecondsList));
-		mWheelPaceMin.setViewAdapter(new PaceArrayAdapter(
+		mWheelPaceSeconds.setViewAdapter(new PaceArrayAdapter(
 				Pace.this, hoursMinituesSecondsList));
 		mWheelDurationMinitues.setViewAdapter(new PaceArrayAdapter(
 				Pace.this, hoursMinituesSecondsList));
@@ -229,7 +229,7 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 		// whose calculateResult reads total_duration. The value 60 minutes matches the "01h 00m
 		// 00s" text written above.
 		total_duration  = 60;
-		  mWheelPaceHour.setCurrentItem(60);
+		  mWheelPaceMinutes.setCurrentItem(60);
 				mEdtiPaceDistance.setText("1");
 
 		// The distance field starts focused, so its custom keyboard is the active input.
@@ -464,13 +464,13 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 					
 					// This relies on mEditPace being "MM:SS m/unit": the first space-separated
 					// token holds the colon-separated minutes and seconds.
-					String[] pace_hour_min = mEditPace.getText().toString().split(" ");
-					String[]  paceHour = pace_hour_min[0].split(":");
-					float pace = Float.valueOf(paceHour[0]);
-					float pace_min = Float.valueOf(paceHour[1]);
+					String[] paceWords = mEditPace.getText().toString().split(" ");
+					String[]  paceMinSec = paceWords[0].split(":");
+					float paceMinutes = Float.valueOf(paceMinSec[0]);
+					float paceSeconds = Float.valueOf(paceMinSec[1]);
 					// The pace text "MM:SS ..." becomes seconds per unit for PaceSplit. For
 					// example, "08:34" gives 8 × 60 + 34 = 514.
-					float pace_secs = minutesToSeconds(pace)+pace_min;
+					float pace_secs = minutesToSeconds(paceMinutes)+paceSeconds;
 					startActivity(new Intent(Pace.this,
 							PaceSplit.class).putExtra("pace_distance", total_distance).putExtra("pace", pace_secs)
 							.putExtra("unit_name", miles_or_km)
@@ -723,11 +723,11 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 				// The pace minutes wheel is moved only for values up to 119 and the seconds wheel
 				// only up to 59. Out-of-range values leave the wheels unchanged.
 				if(Integer.parseInt(paceDuration[0]) <= 119)
-				mWheelPaceHour.setCurrentItem(Integer
+				mWheelPaceMinutes.setCurrentItem(Integer
 						.parseInt(paceDuration[0]));
                 if (Integer.parseInt(paceDuration[1].split(" ")[0]) <= 59)
                 { 
-                    mWheelPaceMin.setCurrentItem(Integer
+                    mWheelPaceSeconds.setCurrentItem(Integer
                             .parseInt(paceDuration[1].split(" ")[0]));
                       
                 }
@@ -891,15 +891,14 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 				
 				
 				
-				// pace_hour holds the minutes part of the pace, taken from the minutes list.
-				// pace_min holds the seconds part, taken from hoursMinituesSecondsList. A
-				// single-character value gets a leading 0.
-				pace_hour = minutes.get(newValue);
+				// The pace minutes come from the minutes list and the seconds from
+				// hoursMinituesSecondsList. A single-character value gets a leading 0.
+				pace_minutes = minutes.get(newValue);
 				
-				mTxtPaceHourLeft.setText(minutes.get(newValue));
+				mTxtPaceMinutes.setText(minutes.get(newValue));
 			
 				mEditPace
-						.setText((pace_hour.length() ==1 ? 0+pace_hour :pace_hour )+ ":" + (pace_min.length()==1?0+pace_min:pace_min) + " "
+						.setText((pace_minutes.length() ==1 ? 0+pace_minutes :pace_minutes )+ ":" + (pace_seconds.length()==1?0+pace_seconds:pace_seconds) + " "
 								+ getResources().getString(R.string.pace_m) + "/" + miles_or_km);
 				// Moving a pace wheel keeps the pace fixed and recomputes the duration from it.
 				calculateDurationSpeedResult();
@@ -911,11 +910,11 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 			{
 				
 				
-				pace_min = hoursMinituesSecondsList.get(newValue);
-				mTxtPaceHourRight.setText(hoursMinituesSecondsList.get(newValue));
+				pace_seconds = hoursMinituesSecondsList.get(newValue);
+				mTxtPaceSeconds.setText(hoursMinituesSecondsList.get(newValue));
 				
 				mEditPace
-				.setText((pace_hour.length() ==1 ? 0+pace_hour :pace_hour )+ ":" + (pace_min.length()==1?0+pace_min:pace_min) + " "
+				.setText((pace_minutes.length() ==1 ? 0+pace_minutes :pace_minutes )+ ":" + (pace_seconds.length()==1?0+pace_seconds:pace_seconds) + " "
 						+ getResources().getString(R.string.pace_m) + "/" + miles_or_km);
 		    
 		
@@ -1043,14 +1042,14 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 			{
 				// This needs mEditPace in "MM:SS ..." form. Every place in this class that writes
 				// it uses that form.
-				String pace_hour_min[] = mEditPace.getText().toString()
+				String paceMinSec[] = mEditPace.getText().toString()
 						.split(":");
-				String pac_hour = pace_hour_min[0];
-				String pac_min = pace_hour_min[1].split(" ")[0];
+				String paceMinutes = paceMinSec[0];
+				String paceSeconds = paceMinSec[1].split(" ")[0];
 				// the pace is minutes:seconds per unit, so this total is in seconds
-				float duration_secs = Integer.valueOf(pac_hour) * 60;
+				float duration_secs = Integer.valueOf(paceMinutes) * 60;
 				duration_secs = duration_secs
-						+ Integer.valueOf(pac_min);
+						+ Integer.valueOf(paceSeconds);
 				// The pace in seconds per unit times the distance gives the total seconds. For
 				// example, a pace of 05:30 (330 s) over 10 units is 3300 s.
 				duration_secs = duration(duration_secs,
