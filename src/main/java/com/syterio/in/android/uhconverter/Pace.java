@@ -1021,12 +1021,12 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 						.equals(" " + miles_or_km))
 		{
 
-			String dist_dur = mEdtiPaceDistance.getText().toString()
+			String distanceText = mEdtiPaceDistance.getText().toString()
 					.equals("") ? "0" : mEdtiPaceDistance.getText().toString();
 			mTextPaceDisatance.setText(miles_or_km);
 			try
 			{
-				total_distance = Float.valueOf(dist_dur);
+				total_distance = Float.valueOf(distanceText);
 			}
 			catch (NumberFormatException e)
 			{
@@ -1101,12 +1101,12 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 						.equals(" " + miles_or_km))
 		{
 
-			String dist_dur = mEdtiPaceDistance.getText().toString()
+			String distanceText = mEdtiPaceDistance.getText().toString()
 					.equals("") ? "0" : mEdtiPaceDistance.getText().toString();
 			mTextPaceDisatance.setText(miles_or_km);
 			try
 			{
-				total_distance = Float.valueOf(dist_dur);
+				total_distance = Float.valueOf(distanceText);
 			}
 			catch (NumberFormatException e)
 			{
