@@ -298,9 +298,9 @@ public class ShoeSize extends BaseActivity {
 			c.close();
 		}
 		
-		(((TextView)findViewById(R.id.textView_cat))).setText(category);
-		(((TextView)findViewById(R.id.textView_reg))).setText(region);
-		(((TextView)findViewById(R.id.textView_reg_val))).setText(value);
+		((TextView)findViewById(R.id.textView_cat)).setText(category);
+		((TextView)findViewById(R.id.textView_reg)).setText(region);
+		((TextView)findViewById(R.id.textView_reg_val)).setText(value);
 	}
 
 
@@ -322,7 +322,6 @@ public class ShoeSize extends BaseActivity {
 		if(c != null) {
 			while(c.moveToNext()){
 				String s = c.getString(c.getColumnIndex(regionMap.get(region)));
-				int checkrange= s.indexOf("-");
 				
 				// Skip range values
 				if(!(s.contains("-")))
