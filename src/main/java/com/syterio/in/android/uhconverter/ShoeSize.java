@@ -280,8 +280,8 @@ public class ShoeSize extends BaseActivity {
 				shoeTxtUK.setText(uk[0]);
 				// Mondopoint is derived from cm by dropping the decimal point, e.g. "24.5" becomes
 				// "245".
-				String changedstring= cm[0].replace(".", "");
-				shoeTxtMondopt.setText(changedstring);
+				String mondopoint= cm[0].replace(".", "");
+				shoeTxtMondopt.setText(mondopoint);
 			}
 			if(count==2)
 			{
@@ -290,9 +290,9 @@ public class ShoeSize extends BaseActivity {
 				shoeTxtInch.setText(inch[0]+"-"+inch[1]);
 				shoeTxtUS.setText(us[0]+"-"+us[1]);
 				shoeTxtUK.setText(uk[0]+"-"+uk[1]);	
-				String changedstring= cm[0].replace(".", "");
-				String changedstring2= cm[1].replace(".", "");
-				shoeTxtMondopt.setText(changedstring+"-"+changedstring2);
+				String mondopoint= cm[0].replace(".", "");
+				String mondopoint2= cm[1].replace(".", "");
+				shoeTxtMondopt.setText(mondopoint+"-"+mondopoint2);
 				
 			}
 			c.close();
