@@ -370,7 +370,6 @@ public class Clothing extends BaseActivity {
                 return null;
             }
             valueslist = new ArrayList<String>();
-            List<String> list = null;
             // LinkedHashSet keeps the rows' first-seen order and drops repeats. Empty cells and
             // "/" are skipped, so a column with only those yields an empty list.
             Set<String> set = new LinkedHashSet<String>();
@@ -379,9 +378,7 @@ public class Clothing extends BaseActivity {
                 if (!TextUtils.isEmpty(value) && !value.equals("/"))
                     set.add(value);
             }
-            list = new ArrayList<String>();
-            list.addAll(set);
-            valueslist.addAll(list);
+            valueslist.addAll(set);
             valuesCursor.close();
         }
         return valueslist;
