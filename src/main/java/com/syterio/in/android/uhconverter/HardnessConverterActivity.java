@@ -74,7 +74,7 @@ public class HardnessConverterActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.actionbar_layout);
 
-        TextView mTitleTextView = (TextView) getSupportActionBar()
+        TextView mTitleTextView = getSupportActionBar()
                 .getCustomView().findViewById(R.id.actionbar_text);
         mTitleTextView.setText(R.string.title_of_hardness_heder_text);
         Toolbar parent = (Toolbar) getSupportActionBar()
@@ -89,7 +89,7 @@ public class HardnessConverterActivity extends BaseActivity {
         // index it, so they must share this one array.
         listOfAllKeys = new Utils().getHardnessTableName(tableDetailsMap);
 
-        ListView unitsListView = (ListView) findViewById(R.id.unit);
+        ListView unitsListView = findViewById(R.id.unit);
         // Adapter class to manage multiple views
         HardnessAdapter hardnessAdapter = new HardnessAdapter(this,
                 listOfAllKeys);

@@ -66,7 +66,7 @@ public class PaceDistance extends BaseActivity implements AdapterView.OnItemClic
         setContentView(R.layout.pace_distance);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-        TextView actionBarTextView = (TextView)getSupportActionBar()
+        TextView actionBarTextView = getSupportActionBar()
                 .getCustomView().findViewById(R.id.actionbar_text);
         actionBarTextView.setText(getResources().getString(R.string.pace_distance));
         ((Toolbar)getSupportActionBar().getCustomView().getParent())
@@ -75,7 +75,7 @@ public class PaceDistance extends BaseActivity implements AdapterView.OnItemClic
         gaTracker = ((GATracker)getApplication())
                 .getTracker(GATracker.TrackerName.APP_TRACKER);
 
-        mListView = (ListView)findViewById(R.id.listView1);
+        mListView = findViewById(R.id.listView1);
         // Initialize array list
         String distance = getIntent().getStringExtra("miles_or_km");
         // The "miles_or_km" extra must be present or equals throws NullPointerException. Only the

@@ -100,7 +100,7 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
 
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-        TextView tv = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
+        TextView tv = getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
         tv.setText(getResources().getString(R.string.pace_split));
         Toolbar parent = (Toolbar) getSupportActionBar().getCustomView().getParent();
         parent.setContentInsetsAbsolute(0, 0);
@@ -108,8 +108,8 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
         // Get tracker.
         gaTracker = ((GATracker) getApplication()).getTracker(GATracker.TrackerName.APP_TRACKER);
 
-        mListView = (PaceCustomListView) findViewById(R.id.roadListView);
-        mButtonSendPDF = (Button) findViewById(R.id.send_pdf);
+        mListView = findViewById(R.id.roadListView);
+        mButtonSendPDF = findViewById(R.id.send_pdf);
 
         mProgressDialog = new ProgressDialog(PaceSplit.this);
         mProgressDialog.setCancelable(false);
