@@ -77,10 +77,10 @@ public class PaceDistance extends BaseActivity implements AdapterView.OnItemClic
 
         mListView = findViewById(R.id.listView1);
         // Initialize array list
-        String distance = getIntent().getStringExtra("miles_or_km");
+        String unitName = getIntent().getStringExtra("miles_or_km");
         // The "miles_or_km" extra must be present or equals throws NullPointerException. Only the
         // localized km label selects the km list; anything else gets miles.
-        arrayOfDistance = (distance.equals(getResources().getString(
+        arrayOfDistance = (unitName.equals(getResources().getString(
                 R.string.pace_unit_km))) ? DistanceModel.getDistanceListForKm(getApplicationContext())
                 : DistanceModel.getDistanceListForMi(getApplicationContext());
         adapter = new CustomDistanceAdapter(this, arrayOfDistance);
@@ -109,12 +109,12 @@ public class PaceDistance extends BaseActivity implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> adapter, View child, int position, long id) {
         // km_value must end in a two-character unit, with a parseable number before it. For
-        // example, "21.1km" gives v = 21.1 and u = "km"; otherwise parseDouble throws
+        // example, "21.1km" gives 21.1 and "km"; otherwise parseDouble throws
         // NumberFormatException.
-        String value = arrayOfDistance.get(position).km_value.toString();
-        double v = Double.parseDouble(value.substring(0, value.length() - 2));
-        String u = value.substring(value.length() - 2, value.length()).toString();
-        Intent i = new Intent().putExtra("value", v).putExtra("unit", u);
+        String value = arrayOfDistance.get(position).km_value;
+        double distance = Double.parseDouble(value.substring(0, value.length() - 2));
+        String unit = value.substring(value.length() - 2, value.length());
+        Intent i = new Intent().putExtra("value", distance).putExtra("unit", unit);
         // The caller reads the "value" (double) and "unit" (String) extras.
         setResult(RESULT_OK , i);
         finish();
