@@ -238,10 +238,10 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
         }
     }
 
-    public String calculateResult(float km) {
+    public String calculateResult(float distance) {
         // The product is treated as elapsed seconds; e.g. pace 300 and 2.5 units give 750 s, shown
         // "00:12:30". Fractional seconds are truncated and hours are not wrapped at 24.
-        float seconds = pace * km;
+        float seconds = pace * distance;
         String hh = String.valueOf((int) Math.floor(seconds / 3600));
         String mm = String.valueOf((int) Math.floor((seconds / 60) % 60));
         String ss = String.valueOf((int) (seconds % 60));
@@ -459,7 +459,7 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
 
                 canvas.drawColor(Color.parseColor("#EAEAEA"));
 
-                int count = 1;
+                int rowsOnPage = 1;
                 int y1 = 20;
                 int t = 15;
                 // Past the last whole unit, this page holds only the fractional row.
@@ -483,7 +483,7 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
                     y1 += 80;
                     if (s == (int) pace_distance) {
                         // On a full page the fractional row goes to the top of the next one.
-                        if (s < pace_distance && count < 12){
+                        if (s < pace_distance && rowsOnPage < 12){
                             canvas.drawRect(400, (y1 + 5), 600, (80 + y1), lPaint);
                             canvas.drawLine(500, (25 + y1), 500, (55 + y1), p);
                             canvas.drawRect(390, (80 + y1), 610, (85 + y1), p);
@@ -495,11 +495,11 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
                         break;
                     }
                     t = y1;
-                    if (count == 12){
+                    if (rowsOnPage == 12){
                         inc = s + 1;
                         break;
                     }
-                    count++;
+                    rowsOnPage++;
                 }
                 pdfDocument.finishPage(page);
             }
