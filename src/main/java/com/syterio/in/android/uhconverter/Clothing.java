@@ -164,7 +164,7 @@ public class Clothing extends BaseActivity {
         // This fills the shared Constants.dm with this display's metrics.
         getWindowManager().getDefaultDisplay().getMetrics(Constants.dm);
 
-        SharedPreferences settings = getSharedPreferences("UHC_Prefrences", 0);
+        SharedPreferences settings = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
         int thema = settings.getInt("THEME_TYPE", 0);
         if (thema == 0) {
             theme = 0;
@@ -267,7 +267,7 @@ public class Clothing extends BaseActivity {
     protected void onStart() {
         super.onStart();
         Utils.prepareAndsendGATrackingInfo(getResources().getString(R.string.clothing), getApplicationContext(), gaTracker, this);
-        SharedPreferences settings = getSharedPreferences("UHC_Prefrences", 0);
+        SharedPreferences settings = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
         int thema = settings.getInt("THEME_TYPE", 0);
         // When the saved theme differs from the one applied in onCreate, this activity closes and
         // a new instance of the same class starts with the new theme.

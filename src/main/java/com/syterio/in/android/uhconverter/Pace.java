@@ -84,7 +84,7 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
 
 		super.onCreate(savedInstanceState);
 		getWindowManager().getDefaultDisplay().getMetrics(Constants.dm);
-		mSharedPref = getSharedPreferences("UHC_Prefrences", 0);
+		mSharedPref = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
 		theme = mSharedPref.getInt("THEME_TYPE", 0);
 
 		if (theme == 0)
@@ -250,7 +250,7 @@ public class Pace extends BaseActivity implements View.OnTouchListener, OnWheelC
         super.onStart();
         Utils.prepareAndsendGATrackingInfo(getResources().getString(R.string.pace),
                 getApplicationContext(), gaTracker, this);
-        mSharedPref = getSharedPreferences("UHC_Prefrences", 0);
+        mSharedPref = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
         // If the stored theme differs from the one this instance was built with, the activity
         // restarts itself so that setTheme and the adapters pick it up.
         if (theme != mSharedPref.getInt("THEME_TYPE", 0))

@@ -74,8 +74,7 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
 
         getWindowManager().getDefaultDisplay().getMetrics(Constants.dm);
 
-        // Mode 0 is MODE_PRIVATE.
-        mSharedPref = this.getSharedPreferences("UHC_Prefrences", 0);
+        mSharedPref = this.getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
         // The theme has to be set before setContentView inflates the layout, or the views keep the
         // default theme.
         if (mSharedPref.getInt("THEME_TYPE", 0) == 0) {
