@@ -164,7 +164,7 @@ public class Clothing extends BaseActivity {
         // This fills the shared Constants.dm with this display's metrics.
         getWindowManager().getDefaultDisplay().getMetrics(Constants.dm);
 
-        SharedPreferences settings = getSharedPreferences("UHC_Prefrences", 0);
+        SharedPreferences settings = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
         int thema = settings.getInt("THEME_TYPE", 0);
         if (thema == 0) {
             theme = 0;
@@ -267,7 +267,7 @@ public class Clothing extends BaseActivity {
     protected void onStart() {
         super.onStart();
         Utils.prepareAndsendGATrackingInfo(getResources().getString(R.string.clothing), getApplicationContext(), gaTracker, this);
-        SharedPreferences settings = getSharedPreferences("UHC_Prefrences", 0);
+        SharedPreferences settings = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
         int thema = settings.getInt("THEME_TYPE", 0);
         // When the saved theme differs from the one applied in onCreate, this activity closes and
         // a new instance of the same class starts with the new theme.
@@ -370,7 +370,6 @@ public class Clothing extends BaseActivity {
                 return null;
             }
             valueslist = new ArrayList<String>();
-            List<String> list = null;
             // LinkedHashSet keeps the rows' first-seen order and drops repeats. Empty cells and
             // "/" are skipped, so a column with only those yields an empty list.
             Set<String> set = new LinkedHashSet<String>();
@@ -379,9 +378,7 @@ public class Clothing extends BaseActivity {
                 if (!TextUtils.isEmpty(value) && !value.equals("/"))
                     set.add(value);
             }
-            list = new ArrayList<String>();
-            list.addAll(set);
-            valueslist.addAll(list);
+            valueslist.addAll(set);
             valuesCursor.close();
         }
         return valueslist;

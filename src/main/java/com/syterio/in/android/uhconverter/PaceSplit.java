@@ -74,8 +74,7 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
 
         getWindowManager().getDefaultDisplay().getMetrics(Constants.dm);
 
-        // Mode 0 is MODE_PRIVATE.
-        mSharedPref = this.getSharedPreferences("UHC_Prefrences", 0);
+        mSharedPref = this.getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
         // The theme has to be set before setContentView inflates the layout, or the views keep the
         // default theme.
         if (mSharedPref.getInt("THEME_TYPE", 0) == 0) {
@@ -100,7 +99,7 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
 
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.actionbar_layout);
-        TextView tv = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
+        TextView tv = getSupportActionBar().getCustomView().findViewById(R.id.actionbar_text);
         tv.setText(getResources().getString(R.string.pace_split));
         Toolbar parent = (Toolbar) getSupportActionBar().getCustomView().getParent();
         parent.setContentInsetsAbsolute(0, 0);
@@ -108,8 +107,8 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
         // Get tracker.
         gaTracker = ((GATracker) getApplication()).getTracker(GATracker.TrackerName.APP_TRACKER);
 
-        mListView = (PaceCustomListView) findViewById(R.id.roadListView);
-        mButtonSendPDF = (Button) findViewById(R.id.send_pdf);
+        mListView = findViewById(R.id.roadListView);
+        mButtonSendPDF = findViewById(R.id.send_pdf);
 
         mProgressDialog = new ProgressDialog(PaceSplit.this);
         mProgressDialog.setCancelable(false);
@@ -238,10 +237,10 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
         }
     }
 
-    public String calculateResult(float km) {
+    public String calculateResult(float distance) {
         // The product is treated as elapsed seconds; e.g. pace 300 and 2.5 units give 750 s, shown
         // "00:12:30". Fractional seconds are truncated and hours are not wrapped at 24.
-        float seconds = pace * km;
+        float seconds = pace * distance;
         String hh = String.valueOf((int) Math.floor(seconds / 3600));
         String mm = String.valueOf((int) Math.floor((seconds / 60) % 60));
         String ss = String.valueOf((int) (seconds % 60));
@@ -459,7 +458,7 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
 
                 canvas.drawColor(Color.parseColor("#EAEAEA"));
 
-                int count = 1;
+                int rowsOnPage = 1;
                 int y1 = 20;
                 int t = 15;
                 // Past the last whole unit, this page holds only the fractional row.
@@ -483,7 +482,7 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
                     y1 += 80;
                     if (s == (int) pace_distance) {
                         // On a full page the fractional row goes to the top of the next one.
-                        if (s < pace_distance && count < 12){
+                        if (s < pace_distance && rowsOnPage < 12){
                             canvas.drawRect(400, (y1 + 5), 600, (80 + y1), lPaint);
                             canvas.drawLine(500, (25 + y1), 500, (55 + y1), p);
                             canvas.drawRect(390, (80 + y1), 610, (85 + y1), p);
@@ -495,11 +494,11 @@ public class PaceSplit extends BaseActivity implements PaceCustomListView.PaceCu
                         break;
                     }
                     t = y1;
-                    if (count == 12){
+                    if (rowsOnPage == 12){
                         inc = s + 1;
                         break;
                     }
-                    count++;
+                    rowsOnPage++;
                 }
                 pdfDocument.finishPage(page);
             }
