@@ -136,80 +136,80 @@ public class HardnessConverter extends UHConverterDatabase {
 	}
 
 	/**
-	 * higherLimit is the largest nonzero column1 value below the input, and lowerLimit the
+	 * limitBelow is the largest nonzero column1 value below the input, and limitAbove the
 	 * smallest one above it; the result is interpolated between them.
 	 */
 	private String getResult(String column1name, String table_name,
 			BigDecimal valueBig, String column2name) {
 		double result;
-		String sqlMinRange = "select max(" + column1name + ") from "
+		String sqlLimitBelow = "select max(" + column1name + ") from "
 				+ table_name + " where " + column1name + " < " + valueBig
 				+ " and " + column1name + " <> 0";
-		String sqlMaxRange = "select min(" + column1name + ") from "
+		String sqlLimitAbove = "select min(" + column1name + ") from "
 				+ table_name + " where " + column1name + " > " + valueBig
 				+ " and " + column1name + " <> 0";
 
-		double higherLimit = getRangeMaxMin(sqlMinRange);
-		double lowerLimit = getRangeMaxMin(sqlMaxRange);
+		double limitBelow = getRangeMaxMin(sqlLimitBelow);
+		double limitAbove = getRangeMaxMin(sqlLimitAbove);
 
-		// Check/Correlate for RangeA hardness nos.
-		String sqlHigherlimit = "select min(" + column2name + ")  from "
-				+ table_name + " where " + column1name + " = " + higherLimit;
-		String sqlLowerLimit = "select min(" + column2name + ")  from "
-				+ table_name + " where " + column1name + " = " + lowerLimit;
+		// The target column's value at each limit.
+		String sqlValueBelow = "select min(" + column2name + ")  from "
+				+ table_name + " where " + column1name + " = " + limitBelow;
+		String sqlValueAbove = "select min(" + column2name + ")  from "
+				+ table_name + " where " + column1name + " = " + limitAbove;
 
-		double highValue = getRangeMaxMin(sqlHigherlimit);
-		double lowerValue = getRangeMaxMin(sqlLowerLimit);
+		double valueBelow = getRangeMaxMin(sqlValueBelow);
+		double valueAbove = getRangeMaxMin(sqlValueAbove);
 		// The target column can be 0 at a neighbour, so the search steps further outward until it
 		// finds a nonzero value or runs out of rows.
-		if (highValue == 0) {
+		if (valueBelow == 0) {
 			// ColumnName B probably values are undefined, loop to find
 			// meaningful values
-			while (highValue == 0 && higherLimit != 0) {
-				sqlMinRange = "select max(" + column1name + ") from "
+			while (valueBelow == 0 && limitBelow != 0) {
+				sqlLimitBelow = "select max(" + column1name + ") from "
 						+ table_name + " where " + column1name + " < "
-						+ higherLimit + " and " + column1name + " <> 0";
-				higherLimit = getRangeMaxMin(sqlMinRange);
-				sqlHigherlimit = "select min(" + column2name + ")  from "
+						+ limitBelow + " and " + column1name + " <> 0";
+				limitBelow = getRangeMaxMin(sqlLimitBelow);
+				sqlValueBelow = "select min(" + column2name + ")  from "
 						+ table_name + " where " + column1name + " = "
-						+ higherLimit;
-				highValue = getRangeMaxMin(sqlHigherlimit);
+						+ limitBelow;
+				valueBelow = getRangeMaxMin(sqlValueBelow);
 
-				if (highValue != 0) {
+				if (valueBelow != 0) {
 					break;
 
 				}
 			}
 		}
 
-		if (lowerValue == 0) {
+		if (valueAbove == 0) {
 			// columnName B probably values are undefined, loop to find
 			// meaningful values
-			while (lowerValue == 0 && lowerLimit != 0) {
-				sqlMinRange = "select min(" + column1name + ") from "
+			while (valueAbove == 0 && limitAbove != 0) {
+				sqlLimitAbove = "select min(" + column1name + ") from "
 						+ table_name + " where " + column1name + " > "
-						+ lowerLimit + " and " + column1name + " <> 0";
-				lowerLimit = getRangeMaxMin(sqlMinRange);
-				sqlLowerLimit = "select min(" + column2name + ")  from "
+						+ limitAbove + " and " + column1name + " <> 0";
+				limitAbove = getRangeMaxMin(sqlLimitAbove);
+				sqlValueAbove = "select min(" + column2name + ")  from "
 						+ table_name + " where " + column1name + " = "
-						+ lowerLimit;
-				lowerValue = getRangeMaxMin(sqlLowerLimit);
+						+ limitAbove;
+				valueAbove = getRangeMaxMin(sqlValueAbove);
 
-				if (lowerValue != 0) {
+				if (valueAbove != 0) {
 					break;
 				}
 			}
 		}
 		// A limit of 0 means no row on that side (as for an input outside the table or no input).
-		if (higherLimit == 0 || lowerLimit == 0) {
+		if (limitBelow == 0 || limitAbove == 0) {
 			return "Not Available";
 		}
 		HardnessConverterCalculation hardObj = new HardnessConverterCalculation();
 		// Arguments in order: the point below the input (x, y), the input, then the point above
 		// (x, y).
-		result = hardObj.calLinearIntepol((float) higherLimit,
-				(float) highValue, valueBig.floatValue(), (float) lowerLimit,
-				(float) lowerValue);
+		result = hardObj.calLinearIntepol((float) limitBelow,
+				(float) valueBelow, valueBig.floatValue(), (float) limitAbove,
+				(float) valueAbove);
 
 		// Initial rounding
 		int maxFractionDigits = hardObj.hardness_adaptive_round(result);
