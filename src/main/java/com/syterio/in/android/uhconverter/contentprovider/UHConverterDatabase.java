@@ -36,7 +36,7 @@ public class UHConverterDatabase {
 		// at this step.
 		try {
 			// Mark an unversioned existing database as version 1 so the helper runs onUpgrade
-			SQLiteDatabase lDb = SQLiteDatabase.openDatabase(ctx.getDatabasePath("UHC.png").toString(), 
+			SQLiteDatabase lDb = SQLiteDatabase.openDatabase(ctx.getDatabasePath(DataBaseHelper.DB_NAME).toString(), 
 					null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			if (lDb.getVersion() == 0) {
 				lDb.execSQL("PRAGMA user_version = 1");

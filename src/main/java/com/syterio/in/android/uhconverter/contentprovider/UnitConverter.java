@@ -261,7 +261,6 @@ public class UnitConverter extends UHConverterDatabase{
      * @param category
      */
 	public void insertShoeValue(String us,String eur,String uk,String inche,String cm, String category){
-		String quary = "shoe_size";
 		openReadableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put(C_CATEGORY,category);
@@ -270,7 +269,7 @@ public class UnitConverter extends UHConverterDatabase{
 		cv.put(C_UK, uk);
 		cv.put(C_INCH, inche);
 		cv.put(C_CM, cm);
-		mDb.insert(quary, null, cv);
+		mDb.insert(SHOE_SIZE, null, cv);
 	}
 	
 	/**
