@@ -116,11 +116,11 @@ public class UnitConverter extends UHConverterDatabase{
 	 */
 	public void updateCurrencyInDB(String shortcut,String value){
 		ContentValues cv = new ContentValues();
-		SQLiteDatabase mDb = mDbHelper.getWritableDatabase();
+		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		cv.put(C_VALUE, value.trim());
 		// Every row with this shortcut gets the trimmed value.
-		mDb.update(tableName, cv, C_SHOURTCUT+"=?",new String[]{shortcut.trim()});
-		mDb.close();
+		db.update(tableName, cv, C_SHOURTCUT+"=?",new String[]{shortcut.trim()});
+		db.close();
 	}
 	
 	/**
@@ -196,11 +196,11 @@ public class UnitConverter extends UHConverterDatabase{
 	 */
 	public Cursor getAllShoeRegionValues(String category,String flag){
 		// flag is a column name such as US, EUR, UK, cm or inch. DISTINCT lists each size once.
-		String quary = "SELECT DISTINCT " + flag + " FROM '" + SHOE_SIZE + "' WHERE category= ? ORDER BY " + flag + " ASC";
+		String query = "SELECT DISTINCT " + flag + " FROM '" + SHOE_SIZE + "' WHERE category= ? ORDER BY " + flag + " ASC";
 		Cursor cr = null;
 		try {
 			openReadableDatabase();
-			cr = mDb.rawQuery(quary, new String[]{String.valueOf(category)});
+			cr = mDb.rawQuery(query, new String[]{String.valueOf(category)});
 		} catch (SQLException e) {
 			closeDatabase();
 		}
@@ -215,11 +215,11 @@ public class UnitConverter extends UHConverterDatabase{
 	 * @return cursor 
 	 */
 	public Cursor getShoeRegionValue(String category,String flag,String value){
-		String quary = "SELECT * FROM " + SHOE_SIZE + " WHERE category = ? AND "+ flag +" = ?";
+		String query = "SELECT * FROM " + SHOE_SIZE + " WHERE category = ? AND "+ flag +" = ?";
 		Cursor cr = null;
 		try {
 			openReadableDatabase();
-			cr = mDb.rawQuery(quary, new String[]{String.valueOf(category), String.valueOf(value)});
+			cr = mDb.rawQuery(query, new String[]{String.valueOf(category), String.valueOf(value)});
 		} catch (SQLException e) {
 			closeDatabase();
 		}
@@ -278,13 +278,13 @@ public class UnitConverter extends UHConverterDatabase{
 	 * @return cursor
 	 */
 	public Cursor getUnitSearchListValue(String key){
-		String whreclaus ="("+ C_SHOURTCUT +" LIKE ?)";
+		String whereClause ="("+ C_SHOURTCUT +" LIKE ?)";
 		Cursor cursor = null;
 		try {
 			openReadableDatabase();
 			// Substring match: "m" is bound as "%m%". Returns distinct shortcuts in ascending
 			// order.
-			cursor = mDb.query(true, tableName, new String[] {C_SHOURTCUT}, whreclaus, new String[] {"%" + key + "%"},null, null, C_SHOURTCUT+" ASC", null);
+			cursor = mDb.query(true, tableName, new String[] {C_SHOURTCUT}, whereClause, new String[] {"%" + key + "%"},null, null, C_SHOURTCUT+" ASC", null);
 		}catch (SQLException e) {
 			
 		}
@@ -297,11 +297,11 @@ public class UnitConverter extends UHConverterDatabase{
 	 * @return cursor
 	 */
 	public Cursor getUnitKeySearchListValue(String shortName){
-		String whreclaus ="("+ C_KEY +" LIKE ?)";
+		String whereClause ="("+ C_KEY +" LIKE ?)";
 		Cursor cursor = null;
 		try {
 			openReadableDatabase();
-			cursor = mDb.query(true, tableName, new String[] {C_KEY}, whreclaus, new String[] {"%" + shortName + "%"},null, null, C_KEY+" ASC", null);
+			cursor = mDb.query(true, tableName, new String[] {C_KEY}, whereClause, new String[] {"%" + shortName + "%"},null, null, C_KEY+" ASC", null);
 		}catch (SQLException e) {
 			
 		}
@@ -311,11 +311,11 @@ public class UnitConverter extends UHConverterDatabase{
 	public Cursor getFromSearchListValue(String units){
 		// The subquery takes the unit_name of one row whose key or shortcut equals units. The
 		// outer query then returns all key/shortcut pairs of that unit.
-		String whreclaus = C_UNIT_NAME+" IN (Select unit_name from "+ tableName + " where "+ C_KEY+" = ? OR "+ C_SHOURTCUT +"=? limit 1)";
+		String whereClause = C_UNIT_NAME+" IN (Select unit_name from "+ tableName + " where "+ C_KEY+" = ? OR "+ C_SHOURTCUT +"=? limit 1)";
 		Cursor cursor = null;
 		try {
 			openReadableDatabase();
-			cursor = mDb.query(true, tableName, new String[] {C_KEY,C_SHOURTCUT}, whreclaus, new String[] {String.valueOf(units), String.valueOf(units)},null, null, C_KEY +" ASC", null);
+			cursor = mDb.query(true, tableName, new String[] {C_KEY,C_SHOURTCUT}, whereClause, new String[] {String.valueOf(units), String.valueOf(units)},null, null, C_KEY +" ASC", null);
 		}catch (SQLException e) {
 			
 		}
@@ -324,11 +324,11 @@ public class UnitConverter extends UHConverterDatabase{
 
 	public Cursor getUnitName(String units){
 		// Returns the unit_name of at most one row whose key or shortcut equals units.
-		String whreclaus = C_KEY+" = ? OR "+ C_SHOURTCUT +"=? limit 1";
+		String whereClause = C_KEY+" = ? OR "+ C_SHOURTCUT +"=? limit 1";
 		Cursor cursor = null;
 		try {
 			openReadableDatabase();
-			cursor = mDb.query(true, tableName, new String[] {C_UNIT_NAME}, whreclaus, new String[] {String.valueOf(units), String.valueOf(units)},null, null, null, null);
+			cursor = mDb.query(true, tableName, new String[] {C_UNIT_NAME}, whereClause, new String[] {String.valueOf(units), String.valueOf(units)},null, null, null, null);
 		}catch (SQLException e) {
 			
 		}
@@ -392,19 +392,19 @@ public class UnitConverter extends UHConverterDatabase{
 	 */
 	public void updateUnitFav(String unitName,int fav){
 		ContentValues cv = new ContentValues();
-		SQLiteDatabase mDb = mDbHelper.getWritableDatabase();
+		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		cv.put(C_UNIT_FAV, fav);
-		mDb.update(tableName, cv,  C_UNIT_NAME+"=?",new String[]{unitName.trim()});
-		mDb.close();
+		db.update(tableName, cv,  C_UNIT_NAME+"=?",new String[]{unitName.trim()});
+		db.close();
 	}
 	public void updateDimensionFav(String unitName,String key,int fav){
 		ContentValues cv = new ContentValues();
-		SQLiteDatabase mDb = mDbHelper.getWritableDatabase();
+		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		cv.put(C_DIMIN_FAV, fav);
 		// Matches on both key and unit name, since the same key can appear under more than one
 		// unit.
-		mDb.update(tableName, cv,  C_KEY+"=? AND "+C_UNIT_NAME+"=?",new String[]{key.trim(),unitName.trim()});
-		mDb.close();
+		db.update(tableName, cv,  C_KEY+"=? AND "+C_UNIT_NAME+"=?",new String[]{key.trim(),unitName.trim()});
+		db.close();
 	}
 	
 	/** 
@@ -490,15 +490,15 @@ public class UnitConverter extends UHConverterDatabase{
 	 */
 	public void insertIntoHestory(String Fromval,String Toval,String Date,String Time,String TableName,String UnitName){
 		ContentValues cv = new ContentValues();
-		SQLiteDatabase mDb = mDbHelper.getWritableDatabase();
+		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		cv.put(C_FROM, Fromval);
 		cv.put(C_TO, Toval);
 		cv.put(C_DATE, Date);
 		cv.put(C_TIME,Time);
 		cv.put(C_UNITNAME,UnitName);
-		mDb.insert(TableName, null, cv);
+		db.insert(TableName, null, cv);
 		
-		mDb.close();
+		db.close();
 	}
 	
 
@@ -506,14 +506,14 @@ public class UnitConverter extends UHConverterDatabase{
 	 * Deleting History, all of it or only that of the given unit
 	 */
 	public void deleteHistory(String tName,String unitname){
-		SQLiteDatabase mDb = mDbHelper.getWritableDatabase();
+		SQLiteDatabase db = mDbHelper.getWritableDatabase();
 		// A null unitname deletes every row; otherwise only rows of that unit are deleted.
 		if(unitname==null) {
-			mDb.delete(tName, null,null);
+			db.delete(tName, null,null);
 		}else {
-			mDb.delete(tName, C_UNITNAME+"=?",new String[]{unitname} );
+			db.delete(tName, C_UNITNAME+"=?",new String[]{unitname} );
 		}
-		mDb.close();
+		db.close();
 	}
 	
 }
