@@ -102,13 +102,13 @@ public class TimezoneDB extends UHConverterDatabase {
 	}
 
 	/**
-	 * cname is matched against _id, not against name. The local mDb shadows the field, and this
-	 * handle is closed after the update.
+	 * cityId is matched against _id. This writable handle is closed after the update; mDb is left
+	 * as it was.
 	 */
-	public void updteTimezoneState(ContentValues cv, String cname){
-		SQLiteDatabase mDb =mDbHelper.getWritableDatabase();
-		mDb.update(TIMEZONE_TABLE_NAME, cv, C_ID + "=?", new String[]{String.valueOf(cname)});
-		mDb.close();
+	public void updteTimezoneState(ContentValues cv, String cityId){
+		SQLiteDatabase db =mDbHelper.getWritableDatabase();
+		db.update(TIMEZONE_TABLE_NAME, cv, C_ID + "=?", new String[]{String.valueOf(cityId)});
+		db.close();
 	}
 	
 	public Cursor getTimezoneDetails(String countrycode) {
@@ -132,12 +132,12 @@ public class TimezoneDB extends UHConverterDatabase {
 	 * DISTINCT is needed because every city of a country in this time zone would otherwise repeat
 	 * that country.
 	 */
-	public Cursor getCountryDetailsBasedonTZ(String name) {
+	public Cursor getCountryDetailsBasedonTZ(String timezoneId) {
 		String selectQuery = "SELECT DISTINCT "+ C_COUNTRY+","+ C_ISO  +" FROM "+ TIMEZONE_TABLE_NAME + " as c join " + TIMEZONE_TABLE_COUNTRY+ " as co" +" WHERE c." + C_TIMEZONE + "=? AND c."+C_COUNTRY_CODE+"=co.iso";
 		Cursor cursor = null;
 		try {
 			openReadableDatabase();
-			cursor = mDb.rawQuery(selectQuery, new String[]{String.valueOf(name)});
+			cursor = mDb.rawQuery(selectQuery, new String[]{String.valueOf(timezoneId)});
 			if (cursor != null) {
 				return cursor;
 			}
