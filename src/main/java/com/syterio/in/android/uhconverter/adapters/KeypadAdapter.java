@@ -78,8 +78,8 @@ public class KeypadAdapter extends BaseAdapter {
 		}
 		buttonView.setTag(button);
 
-		// The value from getCategory is used as an image resource id.
-		buttonView.setImageResource(mButtons[index].getCategory());
+		// The value from getDrawableId is used as an image resource id.
+		buttonView.setImageResource(mButtons[index].getDrawableId());
 		return buttonView;
 	}
 }

@@ -3,7 +3,7 @@ package com.syterio.in.android.uhconverter.utils;
 import com.syterio.in.android.uhconverter.R;
 
 /**
- * Calculator keys. mCategory holds the drawable resource id. Operator texts carry spaces around
+ * Calculator keys. mDrawableId holds the drawable resource id. Operator texts carry spaces around
  * the symbol, DUMMY has empty text, and SQRT and DUMMY reuse the clear drawable.
  */
 public enum KeypadButton {
@@ -23,19 +23,19 @@ public enum KeypadButton {
     CALCULATE("=", R.drawable.key_equal),DUMMY("",R.drawable.clear);
 
     public CharSequence mText;
-    public int mCategory;
+    public int mDrawableId;
 
-    private KeypadButton(CharSequence text, int category) {
+    private KeypadButton(CharSequence text, int drawableId) {
         mText = text;
-        mCategory = category;
+        mDrawableId = drawableId;
     }
 
     public CharSequence getText() {
         return mText;
     }
 
-    public int getCategory() {
-        return mCategory;
+    public int getDrawableId() {
+        return mDrawableId;
     }
 
 }
