@@ -24,9 +24,9 @@ public class SideBar extends View {
 	 */
 	private final int m_nItemHeight = FontStyle.sideBarSpace;
 
-	private ListView List;
+	private ListView listView;
 
-	private SectionIndexer sectionIndexter = null;
+	private SectionIndexer sectionIndexer = null;
 
 	Paint paint;
 
@@ -54,10 +54,10 @@ public class SideBar extends View {
 	}
 
 	public void setListView(ListView _list) {
-		List = _list;
+		listView = _list;
 		// The adapter must implement SectionIndexer or this cast throws. A null adapter is re-read
 		// on the next touch.
-		sectionIndexter = (SectionIndexer) _list.getAdapter();
+		sectionIndexer = (SectionIndexer) _list.getAdapter();
 	}
 
 	@Override
@@ -75,19 +75,19 @@ public class SideBar extends View {
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN
 				|| event.getAction() == MotionEvent.ACTION_MOVE) {
-			if (sectionIndexter == null) {
-				sectionIndexter = (SectionIndexer) List.getAdapter();
+			if (sectionIndexer == null) {
+				sectionIndexer = (SectionIndexer) listView.getAdapter();
 			}
 			// The char is passed as the section number, e.g. 'A' as 65, so the adapter must index
 			// sections by character code.
-			int position = sectionIndexter.getPositionForSection(letters[i]);
+			int position = sectionIndexer.getPositionForSection(letters[i]);
 
 			// No list entry for this letter
 			if (position == -1) {
 				return true;
 			}
 
-			List.setSelection(position);
+			listView.setSelection(position);
 		}
 		return true;
 	}
