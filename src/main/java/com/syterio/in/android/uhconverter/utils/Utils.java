@@ -66,8 +66,7 @@ public class Utils {
         String[] getName = new String[linked.size()];
         int i = 0;
         for(String key : linked.keySet()){
-            String myKey = key;
-            getName[i] = myKey;
+            getName[i] = key;
             i++;
         }
         return getName;
@@ -101,10 +100,10 @@ public class Utils {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fav_conformation_dialog);
 
-        TextView txt_dimension = (TextView) dialog.findViewById(R.id.txt_dimension);
+        TextView txt_dimension = dialog.findViewById(R.id.txt_dimension);
         txt_dimension.setText("    "+message+"    ");
 
-        TextView txt_fav_msg = (TextView) dialog.findViewById(R.id.fav_msg);
+        TextView txt_fav_msg = dialog.findViewById(R.id.fav_msg);
         txt_fav_msg.setText("    "+msg+"    ");
 
         Drawable background = act.getResources().getDrawable(R.drawable.fav_dialog_bg);
@@ -162,22 +161,19 @@ public class Utils {
      * gives "0.123457" and 1234.56789 gives "1234.5679".
      */
     public static String formatDecimalValue(double value) {
-        if(value == 0.0 || value == 0.0){
+        if(value == 0.0){
             return "0";
         }
         try {
             NumberFormat formatter = NumberFormat.getInstance(Locale.US);
             formatter.setGroupingUsed(false);
-            String stringEntered = String.valueOf(value);
             if(((int)value == 0)){
                 formatter.setMaximumFractionDigits(6);
 
-                String txt = formatter.format(value);
-                return txt;
+                return formatter.format(value);
             } else{
                 formatter.setMaximumFractionDigits(4);
-                String txt = formatter.format(value);
-                return txt;
+                return formatter.format(value);
             }
         } catch (Exception e){
             return value+"";
@@ -267,7 +263,7 @@ public class Utils {
      */
     public static String getElapsedTime(TimeZone fromTZ, TimeZone toTZ, Context context){
 
-        java.util.Date now = new java.util.Date();
+        Date now = new Date();
 
 
         long offset;
@@ -350,8 +346,7 @@ public class Utils {
        }
         if(input.length()>lengthlimit){
             CharSequence sb=input.subSequence(0,maxLength-3);
-            String s=sb+"...";
-            return s;
+            return sb+"...";
         }
         return input;
     }
@@ -361,12 +356,12 @@ public class Utils {
      * result is rounded to a whole number. With xdpi 320 the scale is 2, so 45 px becomes 23 dp.
      */
     public static float pxToDp(float px, Context context){
-        float scale = (float)(context.getResources().getDisplayMetrics().xdpi/160.0F);
+        float scale = context.getResources().getDisplayMetrics().xdpi/160.0F;
         return Math.round(px / scale);
     }
 
     public static float dpToPx(float dp, Context context){
-        float scale = (float)(context.getResources().getDisplayMetrics().xdpi/160.0F);
+        float scale = context.getResources().getDisplayMetrics().xdpi/160.0F;
         return Math.round(dp * scale);
     }
 
@@ -389,12 +384,12 @@ public class Utils {
         final AlertDialog dialog = alertDialog.create();
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/librefranklin_regular.ttf");
         dialog.show();
-        TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+        TextView textView = dialog.findViewById(android.R.id.message);
         Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         Button negitiveButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         positiveButton.setTypeface(font);
         negitiveButton.setTypeface(font);
-        TextView titleView=(TextView)dialog.findViewById(R.id.alertTitle);
+        TextView titleView=dialog.findViewById(R.id.alertTitle);
         titleView.setTypeface(font,Typeface.BOLD);
         textView.setTypeface(font);
 
