@@ -74,7 +74,7 @@ public class UpdateCurrencyService extends Service {
                         finishedStatus = false;
                     } else {
                         finishedStatus = true;
-                        Messenger messenger = Utils.gerHandlerMessenger();
+                        Messenger messenger = Utils.getHandlerMessenger();
                         if (messenger != null) {
                             try {
                                 // 1234 is the what value the receiving handler has to match. A

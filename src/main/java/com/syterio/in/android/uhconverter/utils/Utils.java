@@ -63,13 +63,13 @@ public class Utils {
      * Keys come out in the map's insertion order, and an empty map gives an empty array.
      */
     public String[] getHardnessTableName(LinkedHashMap<String, String> linked){
-        String[] getName = new String[linked.size()];
+        String[] names = new String[linked.size()];
         int i = 0;
         for(String key : linked.keySet()){
-            getName[i] = key;
+            names[i] = key;
             i++;
         }
-        return getName;
+        return names;
 
     }
 
@@ -386,9 +386,9 @@ public class Utils {
         dialog.show();
         TextView textView = dialog.findViewById(android.R.id.message);
         Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        Button negitiveButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         positiveButton.setTypeface(font);
-        negitiveButton.setTypeface(font);
+        negativeButton.setTypeface(font);
         TextView titleView=dialog.findViewById(R.id.alertTitle);
         titleView.setTypeface(font,Typeface.BOLD);
         textView.setTypeface(font);
@@ -418,11 +418,11 @@ public class Utils {
 
         // Each formatter's calendar still holds the date it last parsed, and these reads rely on
         // that.
-        Calendar test = stringToDateFormatter.getCalendar();
+        Calendar examDay = stringToDateFormatter.getCalendar();
         Calendar now = currentDateFormatter.getCalendar();
 
         // Whole days between the two midnights; rounding absorbs a daylight saving hour.
-        int diffcalculator=(int)Math.round((now.getTimeInMillis() - test.getTimeInMillis()) / 86400000.0);
+        int diffcalculator=(int)Math.round((now.getTimeInMillis() - examDay.getTimeInMillis()) / 86400000.0);
         if(diffcalculator==1){
            return  activity.getResources().getString(R.string.yes_his);
         }else if(diffcalculator==0){
@@ -521,23 +521,23 @@ public class Utils {
      */
     public static boolean parseYQLJSONFile(Context context, String result) {
         Locale locale=Locale.getDefault();
-        String unitColName="unit_converter";
+        String unitTableName=UnitConverter.TABLE_NAME_EN;
         if(locale.getLanguage().equalsIgnoreCase("de")){
-            unitColName="unit_converter_de";
+            unitTableName=UnitConverter.TABLE_NAME_DE;
         }else if(locale.getLanguage().equalsIgnoreCase("zh")){
-            unitColName="unit_converter_zh";
+            unitTableName=UnitConverter.TABLE_NAME_ZH;
         }else if(locale.getLanguage().equalsIgnoreCase("ja")){
-            unitColName="unit_converter_ja";
+            unitTableName=UnitConverter.TABLE_NAME_JA;
         }
         try {
-            UnitConverter unitConverter=new UnitConverter(context,unitColName);
+            UnitConverter unitConverter=new UnitConverter(context,unitTableName);
             JSONObject jsonObject= new JSONObject(result);
-            JSONObject jsonObject1=  jsonObject.getJSONObject("quotes");
-            Iterator<String> iterator = jsonObject1.keys();
+            JSONObject quotes=  jsonObject.getJSONObject("quotes");
+            Iterator<String> iterator = quotes.keys();
             while(iterator.hasNext()) {
                 String currency = iterator.next();
                 try {
-                    Object value = jsonObject1.get(currency);
+                    Object value = quotes.get(currency);
                     // Characters 3 to 5 of each key are taken as the currency code, so "USDEUR"
                     // gives "EUR". Keys shorter than six characters throw
                     // StringIndexOutOfBoundsException, which is not caught here.
@@ -566,7 +566,7 @@ public class Utils {
     {
         mMessenger=messenger;
     }
-    public static Messenger gerHandlerMessenger()
+    public static Messenger getHandlerMessenger()
     {
         return mMessenger;
     }
