@@ -20,7 +20,7 @@ public class UpdateCurrencyService extends Service {
      */
     public static boolean finishedStatus = false;
     private static final String TAG = "UpdateCurrencyService";
-    private CurrencyUpdatesForService1 currencyUpdates1 = null;
+    private CurrencyDownloadThread currencyDownload = null;
 
     private long delay = 6 * 1000;
     private long period = 60 * 60 * 1000;
@@ -43,9 +43,9 @@ public class UpdateCurrencyService extends Service {
         // allowed.
         new Thread() {
             public void run() {
-                if (currencyUpdates1 == null || !finishedStatus) {
+                if (currencyDownload == null || !finishedStatus) {
                     if (Utils.isNetworkAvailable(getApplicationContext())) {
-                        new CurrencyUpdatesForService1().start();
+                        new CurrencyDownloadThread().start();
                     }
                 }
             }
@@ -60,7 +60,7 @@ public class UpdateCurrencyService extends Service {
         return null;
     }
 
-    private class CurrencyUpdatesForService1 extends Thread {
+    private class CurrencyDownloadThread extends Thread {
         @Override
         public void run() {
             super.run();
