@@ -57,9 +57,7 @@ public class CurrencyUpdates extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... sUrl) {
         String ret = "fail";
         try {
-            String URL = sUrl[0];
-
-            ret = Utils.downloadCurrencyJSONFile(URL);
+            ret = Utils.downloadCurrencyJSONFile(sUrl[0]);
             Log.e("AK_r", ret);
 
             if(ret != null  &&  !ret.isEmpty()) {

@@ -54,8 +54,7 @@ public class HardnessConverterCalculation {
         float x2 = (x-x0);
         float d = (x1-x0);
         float fd = fx1-fx0;
-        float fx2 = fx0+(x2*fd/d);
-        return fx2;
+        return fx0+(x2*fd/d);
     }
 
 }

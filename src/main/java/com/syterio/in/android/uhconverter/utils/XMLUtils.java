@@ -62,7 +62,7 @@ public class XMLUtils {
 		Node child;
 		if (elem != null && elem.hasChildNodes()) {
 			for (child = elem.getFirstChild(); child != null;child = child.getNextSibling()) {
-				if (child.getNodeType() == Node.TEXT_NODE) { return child.getNodeValue().toString(); }
+				if (child.getNodeType() == Node.TEXT_NODE) { return child.getNodeValue(); }
 			}
 		}
 		return "";
@@ -76,9 +76,9 @@ public class XMLUtils {
 		String xml = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
 
 		// At most 50 playlist items are requested, and no further pages are fetched.
-		String URL = youtubeApiBase + "/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId="+playlistid+"&key="+key;
+		String url = youtubeApiBase + "/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId="+playlistid+"&key="+key;
 		try {
-			HttpGet httpget = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(url);
 			DefaultHttpClient httpClient = getThreadSafeClient();
 			HttpResponse getResponse = httpClient.execute(httpget);
 			HttpEntity getResponseEntity = getResponse.getEntity();
@@ -102,10 +102,9 @@ public class XMLUtils {
 		DefaultHttpClient client = new DefaultHttpClient();
 		ClientConnectionManager mgr = client.getConnectionManager();
 		HttpParams params = client.getParams();
-		DefaultHttpClient threadClient = new DefaultHttpClient(
+		return new DefaultHttpClient(
 				new ThreadSafeClientConnManager(params, mgr.getSchemeRegistry()),
 				params);
-		return threadClient;
 	}
 
 	/**
@@ -178,8 +177,7 @@ public class XMLUtils {
 	 */
 	public static String getTimeDuration(Element item, String tag) {
 		Element value= (Element) item.getElementsByTagName(tag).item(0);
-		String seconds=value.getAttribute("seconds");
-		return seconds;
+		return value.getAttribute("seconds");
 
 	}
 
