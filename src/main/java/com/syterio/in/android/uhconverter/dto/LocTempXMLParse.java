@@ -63,7 +63,7 @@ public class LocTempXMLParse {
 			xmlPullParserObj.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			xmlPullParserObj.setInput(InputXML, null);
 
-			parseXMLAndStoreIt(xmlPullParserObj);
+			parseXMLAndStoreWOID(xmlPullParserObj);
 		} catch (Exception Error) {
 		} finally {
 			try {
@@ -82,7 +82,7 @@ public class LocTempXMLParse {
 			xmlPullParserObj.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			xmlPullParserObj.setInput(InputXML, null);
 
-			parseXMLAndForTempAndStored(xmlPullParserObj);
+			parseXMLAndStoreTemp(xmlPullParserObj);
 		} catch (Exception Error) {
 		} finally {
 			try {
@@ -109,7 +109,7 @@ public class LocTempXMLParse {
 		return tempreture;
 	}
 
-	public void parseXMLAndForTempAndStored(XmlPullParser myParser) {
+	public void parseXMLAndStoreTemp(XmlPullParser myParser) {
 
 		try {
 			int event = myParser.getEventType();
@@ -135,7 +135,7 @@ public class LocTempXMLParse {
 		return;
 	}
 
-	public void parseXMLAndStoreIt(XmlPullParser myParser) {
+	public void parseXMLAndStoreWOID(XmlPullParser myParser) {
 		String text = "";
 		try {
 			int event = myParser.getEventType();
