@@ -37,9 +37,9 @@ public class DistanceModel {
         String Distance2 = "21.0975 " + con.getApplicationContext().getResources().getString(R.string.pace_unit_km);
         String Distance3 = "42.195 " + con.getApplicationContext().getResources().getString(R.string.pace_unit_km);
 
-        distanceModelArrayList.add(new DistanceModel(Distance1, (String.valueOf(Distance1))));
-        distanceModelArrayList.add(new DistanceModel(con.getApplicationContext().getResources().getString(R.string.pace_half_marathon),(String.valueOf(Distance2))));
-        distanceModelArrayList.add(new DistanceModel(con.getApplicationContext().getResources().getString(R.string.pace_marathon),(String.valueOf(Distance3))));
+        distanceModelArrayList.add(new DistanceModel(Distance1, Distance1));
+        distanceModelArrayList.add(new DistanceModel(con.getApplicationContext().getResources().getString(R.string.pace_half_marathon),Distance2));
+        distanceModelArrayList.add(new DistanceModel(con.getApplicationContext().getResources().getString(R.string.pace_marathon),Distance3));
 
         return distanceModelArrayList;
 
@@ -54,9 +54,9 @@ public class DistanceModel {
         String Distance2 = "13.109375 " + con.getApplicationContext().getResources().getString(R.string.pace_unit_mi);
         String Distance3 = "26.21875 " + con.getApplicationContext().getResources().getString(R.string.pace_unit_mi);
 
-        distanceModelArrayList.add(new DistanceModel(Distance1, (String.valueOf(Distance1))));
-        distanceModelArrayList.add(new DistanceModel(con.getApplicationContext().getResources().getString(R.string.pace_half_marathon),(String.valueOf(Distance2))));
-        distanceModelArrayList.add(new DistanceModel(con.getApplicationContext().getResources().getString(R.string.pace_marathon),(String.valueOf(Distance3))));
+        distanceModelArrayList.add(new DistanceModel(Distance1, Distance1));
+        distanceModelArrayList.add(new DistanceModel(con.getApplicationContext().getResources().getString(R.string.pace_half_marathon),Distance2));
+        distanceModelArrayList.add(new DistanceModel(con.getApplicationContext().getResources().getString(R.string.pace_marathon),Distance3));
 
         return distanceModelArrayList;
 
