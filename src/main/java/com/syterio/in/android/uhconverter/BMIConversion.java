@@ -85,7 +85,7 @@ public class BMIConversion extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		gaTracker = ((GATracker) getApplication()).getTracker(GATracker.TrackerName.APP_TRACKER);
-        SharedPreferences prefs = this.getSharedPreferences("UHC_Prefrences", 0);
+        SharedPreferences prefs = this.getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
 		// Load the theme selected in the preferences
 
 		int ThemeType = prefs.getInt("THEME_TYPE", 0);

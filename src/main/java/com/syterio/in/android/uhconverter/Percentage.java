@@ -57,7 +57,7 @@ public class Percentage extends BaseActivity{
 		super.onResume();
 		
 		//Calling the keyboard
-		SharedPreferences sharedPrefrences = getSharedPreferences("UHC_Prefrences", 0);
+		SharedPreferences sharedPrefrences = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
 		// Precision is read before any field text is restored, because each setText below fires a
 		// watcher that formats with precisionVal.
 		precisionVal = sharedPrefrences.getInt("NO_OF_DIGITS", 6);
@@ -135,7 +135,7 @@ public class Percentage extends BaseActivity{
 		//Google Analytics
 				Utils.prepareAndsendGATrackingInfo(getResources().getString(R.string.percentage), getApplicationContext(), gaTracker, this);		
 		
-				mSharedPref 	=	getSharedPreferences("UHC_Prefrences", 0);
+				mSharedPref 	=	getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
 				
 				int selectedTheme 	=	mSharedPref.getInt("THEME_TYPE", 0);
 				
@@ -156,7 +156,7 @@ public class Percentage extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		this.getWindowManager().getDefaultDisplay().getMetrics(Constants.dm);
 		
-		SharedPreferences sharedPF = getSharedPreferences("UHC_Prefrences", 0);		
+		SharedPreferences sharedPF = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);		
 		// The tab text colors are static and are read by updateUI at the end of onCreate.
 		if (sharedPF.getInt("THEME_TYPE", 0) == 0) {
 			// Light theme percentage colors.
