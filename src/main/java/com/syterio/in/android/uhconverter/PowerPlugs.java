@@ -53,7 +53,7 @@ public class PowerPlugs extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		//For Theme Selection
-		SharedPreferences prefrences = getSharedPreferences("UHC_Prefrences", 0);
+		SharedPreferences prefrences = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
 		if (prefrences.getInt("THEME_TYPE", 0) == 0) {
 			// Light theme
 			theme = 0;
@@ -77,7 +77,7 @@ public class PowerPlugs extends BaseActivity {
 		//Google Analytics
 			gaTracker = ((GATracker) getApplication()).getTracker(GATracker.TrackerName.APP_TRACKER);	
 		
-		sharedPrefrences = getSharedPreferences("UHC_Prefrences", 0);
+		sharedPrefrences = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
 		locale = Locale.getDefault().getLanguage();// Getting current locale from
 													// phone.
 
@@ -129,7 +129,7 @@ public class PowerPlugs extends BaseActivity {
 				Utils.prepareAndsendGATrackingInfo(getResources().getString(R.string.power_plug), getApplicationContext(), gaTracker, this);		
 		
 				//For Theme Change
-				SharedPreferences mSharedPref 	=	getSharedPreferences("UHC_Prefrences", 0);
+				SharedPreferences mSharedPref 	=	getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
 				int selectedTheme 	=	mSharedPref.getInt("THEME_TYPE", 0);
 				
 				/*	Checks if the current and saved theme are the same	*/

@@ -51,7 +51,7 @@ public class TimezoneCity extends BaseActivity{
 		// Fills the shared Constants.dm object in place with this display's metrics.
 		display.getMetrics(Constants.dm);
 
-		mSharedPref = getSharedPreferences("UHC_Prefrences", 0);
+		mSharedPref = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
 		int type = mSharedPref.getInt("THEME_TYPE", 0);
 		// The theme has to be set before setContentView so the layout inflates with it. Any
 		// THEME_TYPE other than 0 selects the dark theme.

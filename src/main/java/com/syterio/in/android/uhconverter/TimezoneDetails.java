@@ -48,7 +48,7 @@ public class TimezoneDetails extends BaseActivity implements OnMapReadyCallback 
 		super.onCreate(savedInstanceState);
 		Display display = getWindowManager().getDefaultDisplay();
 		display.getMetrics(Constants.dm);
-		mSharedPref = getSharedPreferences("UHC_Prefrences", 0);
+		mSharedPref = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
 		int type = mSharedPref.getInt("THEME_TYPE", 0);
 		if ( type == 0) {
 			setTheme(R.style.Theme_light);
@@ -57,7 +57,7 @@ public class TimezoneDetails extends BaseActivity implements OnMapReadyCallback 
 			setTheme(R.style.Theme_dark);
 		}
 		// This re-reads the same preferences file that was already loaded above.
-		mSharedPref = getSharedPreferences("UHC_Prefrences", 0);
+		mSharedPref = getSharedPreferences("UHC_Prefrences", MODE_PRIVATE);
 		String cultureLocale =  mSharedPref.getString("LOCALE","en");
 		if(!cultureLocale.equalsIgnoreCase(Locale.getDefault().getLanguage())) {
 			Intent in = new Intent(getApplicationContext(), SplashScreen.class);
