@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.syterio.in.android.uhconverter.contentprovider.TimezoneDB;
 import com.syterio.in.android.uhconverter.contentprovider.UHConverterDatabase;
+import com.syterio.in.android.uhconverter.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,7 +117,18 @@ public class TimezoneTest {
 			int diff = zone.getRules().getOffset(now).getTotalSeconds() - HOME.getRules().getOffset(now).getTotalSeconds();
 			assertEquals(String.format("%+dh %dm from local time", diff / 3600, Math.abs(diff % 3600) / 60),
 					text(row, R.id.tz_list_msg));
+			int days = now.atZone(zone).toLocalDate().compareTo(now.atZone(HOME).toLocalDate());
+			assertEquals(zones[i], ctx.getString(days < 0 ? R.string.yesterday : days > 0 ? R.string.tomorrow : R.string.today),
+					text(row, R.id.tz_list_day_details));
 		}
+	}
+
+	/** The day is that of the current instant: Kiritimati keeps Honolulu's clock time a day ahead. */
+	@Test
+	public void dayComparesTheCurrentInstantInBothZones() {
+		TimeZone honolulu = TimeZone.getTimeZone("Pacific/Honolulu"), kiritimati = TimeZone.getTimeZone("Pacific/Kiritimati");
+		assertEquals(ctx.getString(R.string.tomorrow), Utils.getDay(honolulu, kiritimati, ctx));
+		assertEquals(ctx.getString(R.string.yesterday), Utils.getDay(kiritimati, honolulu, ctx));
 	}
 
 	/** Adds the one city the search finds through the add screen. */

@@ -309,8 +309,8 @@ public class Utils {
 
 
     /**
-     * Both formatters start on the current instant, and setting a zone makes each calendar report
-     * the day in that zone. Returns yesterday when the target zone's date is before the source's,
+     * A new formatter's calendar holds a time 80 years back, so both calendars are set to the
+     * current instant; setting a zone makes each calendar report the day in that zone. Returns yesterday when the target zone's date is before the source's,
      * and tomorrow when it is after.
      */
     public static String getDay(TimeZone fromTimeZone, TimeZone toTimeZone,Context context){
@@ -321,6 +321,8 @@ public class Utils {
         tzonesdf.setTimeZone(toTimeZone);
         Calendar fcal = fzonesdf.getCalendar();
         Calendar tcal = tzonesdf.getCalendar();
+        fcal.setTimeInMillis(System.currentTimeMillis());
+        tcal.setTimeInMillis(fcal.getTimeInMillis());
         // The year counts before the day of year, so December 31 comes before January 1.
         int fday = fcal.get(Calendar.YEAR) * 1000 + fcal.get(Calendar.DAY_OF_YEAR);
         int tday = tcal.get(Calendar.YEAR) * 1000 + tcal.get(Calendar.DAY_OF_YEAR);
