@@ -310,8 +310,8 @@ public class Utils {
 
     /**
      * A new formatter's calendar holds a time 80 years back, so both calendars are set to the
-     * current instant; setting a zone makes each calendar report the day in that zone. Returns yesterday when the target zone's date is before the source's,
-     * and tomorrow when it is after.
+     * current instant; setting a zone makes each calendar report the day in that zone. Returns
+     * yesterday when the target zone's date is before the source's, and tomorrow when it is after.
      */
     public static String getDay(TimeZone fromTimeZone, TimeZone toTimeZone,Context context){
 
